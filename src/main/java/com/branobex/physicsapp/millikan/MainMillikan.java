@@ -1,0 +1,144 @@
+package com.branobex.physicsapp.millikan;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.branobex.pro.physicsapp.R;
+
+import java.math.BigDecimal;
+import java.util.Random;
+
+import unnamed.BaseExperimentActivity;
+import unnamed.ControlFragment2;
+import unnamed.Helpers;
+import unnamed.MillikanFragment;
+import unnamed.MillikanView;
+
+/**
+ * Hosts the oil-drop experiment and turns control-fragment callbacks into field changes on the
+ * MillikanView, then redraws it.
+ */
+public class MainMillikan extends BaseExperimentActivity implements ControlFragment2.ControlFragmentListener {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getSupportActionBar().setTitle(getResources().getString(R.string.name_oildrop));
+
+        setContentView(R.layout.activity_experiments);
+        if (savedInstanceState == null) {
+            FragmentManager fragmentMan = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentMan.beginTransaction();
+            transaction.replace(R.id.fragment_experiment, new MillikanFragment());
+            transaction.replace(R.id.fragment_control, new ControlFragment2());
+            transaction.commit();
+        }
+    }
+
+    @Override
+    public void setVoltageOn(boolean on) {
+        FragmentManager fm = getSupportFragmentManager();
+        MillikanFragment frag = (MillikanFragment) fm.findFragmentById(R.id.fragment_experiment);
+        MillikanView holder = frag.view;
+        if (on) {
+            // Only the values 1 (on) and 0 (off) are set here.
+            holder.voltageStep = 1;
+        } else {
+            holder.voltageStep = 0;
+        }
+        holder.invalidate();
+    }
+
+    @Override
+    public void onVoltageChanged(int volts) {
+        FragmentManager fm = getSupportFragmentManager();
+        MillikanFragment frag = (MillikanFragment) fm.findFragmentById(R.id.fragment_experiment);
+        MillikanView holder = frag.view;
+        // Maps the slider to a signed voltage rounded to two decimals: 0 gives -25.00, 250 gives
+        // 0.00, 500 gives 25.00.
+        holder.voltage = new BigDecimal(volts / 10.0F - 25.0F).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        holder.invalidate();
+    }
+
+
+    @Override
+    public void resetOil() {
+        FragmentManager f = getSupportFragmentManager();
+        MillikanFragment frag = (MillikanFragment) f.findFragmentById(R.id.fragment_experiment);
+        MillikanView holder = frag.view;
+        holder.reset();
+    }
+
+    @Override
+    public void resetWatch() {
+        FragmentManager f = getSupportFragmentManager();
+        MillikanFragment frag = (MillikanFragment) f.findFragmentById(R.id.fragment_experiment);
+        MillikanView holder = frag.view;
+        holder.watchSeconds = 0;
+        holder.watchMillis = 0;
+        holder.invalidate();
+    }
+
+    @Override
+    public void setShowValues(boolean showValues) {
+        FragmentManager f = getSupportFragmentManager();
+        MillikanFragment frag = (MillikanFragment) f.findFragmentById(R.id.fragment_experiment);
+        MillikanView holder = frag.view;
+        holder.showValues = showValues;
+        holder.invalidate();
+    }
+
+    @Override
+    public void sprayOil() {
+        FragmentManager f = getSupportFragmentManager();
+        MillikanFragment frag = (MillikanFragment) f.findFragmentById(R.id.fragment_experiment);
+        MillikanView holder = frag.view;
+        Random random = new Random();
+        // Math.random() lies in [0, 1), so the radius lies in [2e-07, 5.5e-07).
+        holder.dropRadius = Math.random() * 3.5e-07 + 2e-07;
+        //Random start position and charge of the new oil drop
+        double randomFactor = Math.random();
+        // Integer division: a chamber height of 503 gives a margin of 100.
+        int margin = holder.chamberHeight / 5;
+        double range = holder.maxY - margin - (margin + holder.dropSize);
+        holder.dropPosition = Math.round(Helpers.multiply(range, range, range, randomFactor, range) + holder.dropSize + margin);
+        // nextInt(7) yields 0..6, so the count is 1..7 and never zero.
+        double chargeCount = random.nextInt(7) + 1;
+        holder.dropCharge = Helpers.multiply(chargeCount, chargeCount, chargeCount, chargeCount, holder.elementaryCharge);
+        holder.oilSprayed = true;
+        // The updater is queued here, while the fall values and stopwatch are reset below before
+        // the redraw.
+        holder.handler.post(holder.dropUpdater);
+        holder.fallTime = 0.0;
+        holder.fallDistance = 0.0;
+        holder.setKeepScreenOn(true);
+        holder.watchSeconds = 0;
+        holder.watchMillis = 0;
+        holder.invalidate();
+        // Marks the spray moment after all drop fields are set.
+        holder.sprayTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void startWatch() {
+        FragmentManager f = getSupportFragmentManager();
+        MillikanFragment frag = (MillikanFragment) f.findFragmentById(R.id.fragment_experiment);
+        MillikanView holder = frag.view;
+        // The hint is only shown; the watch is started either way.
+        if (!holder.oilSprayed) {
+            Toast.makeText(holder.getContext(), holder.getResources().getString(R.string.exp_hint_stop_watch), Toast.LENGTH_LONG).show();
+        }
+        holder.watchRunning = true;
+    }
+
+    @Override
+    public void stopWatch() {
+        FragmentManager f = getSupportFragmentManager();
+        MillikanFragment frag = (MillikanFragment) f.findFragmentById(R.id.fragment_experiment);
+        MillikanView holder = frag.view;
+        holder.watchRunning = false;
+    }
+}

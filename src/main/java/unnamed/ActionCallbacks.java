@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Callbacks an action reports through: state, progress, results, selection and finish.
+ */
+public interface ActionCallbacks {
+
+    boolean isEnabled();
+
+    void setVisibility(int visibility);
+
+    void onResultReceived(Object3D result);
+
+    void onProgress(float speed);
+
+    void onItemSelected(EventListener item);
+
+    void onFinish();
+
+    void onIndexChanged(int i);
+}

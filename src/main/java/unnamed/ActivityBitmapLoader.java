@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+public abstract class ActivityBitmapLoader implements ia {
+
+    @NonNull
+    public final Context context;
+
+    @NonNull
+    public final MapOptions options;
+
+    @NonNull
+    public abstract vg<Bitmap> loadForActivity(@NonNull Activity dataModel);
+
+    /**
+     * Stores both references as given, with no null check.
+     */
+    public ActivityBitmapLoader(@NonNull Context x, @NonNull MapOptions context) {
+        this.context = x;
+        this.options = context;
+    }
+}

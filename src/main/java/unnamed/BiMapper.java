@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Function of two arguments returning one result.
+ */
+public interface BiMapper<T1, T2, R> {
+    R apply(T1 t1, T2 t2);
+}

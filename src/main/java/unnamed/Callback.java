@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no methods, so R is not used by anything here.
+ */
+public interface Callback<R> {
+}

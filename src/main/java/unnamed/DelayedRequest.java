@@ -1,0 +1,20 @@
+package unnamed;
+
+public class DelayedRequest implements Subscription {
+
+    public final MapTask.Worker source;
+
+    public DelayedRequest(MapTask mapTask, MapTask.Worker source) {
+        this.source = source;
+    }
+
+    @Override
+    public void request(long n) {
+        // Zero is ignored, negatives throw, and positive counts go to the worker's upstream.
+        if (n > 0L) {
+            source.upstream.request(n);
+        } else if (n < 0L) {
+            throw new IllegalArgumentException("n >= 0 required but it was " + n);
+        }
+    }
+}

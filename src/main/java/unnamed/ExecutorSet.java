@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class ExecutorSet {
+    /**
+     * Starts empty; nothing in this class fills it.
+     */
+    public static final AtomicReference<ExecutorSet> instance = new AtomicReference<ExecutorSet>();
+
+    public final ManagedExecutor diskExecutor;
+    public final ManagedExecutor networkExecutor;
+    public final ManagedExecutor scheduledExecutor;
+
+    public ExecutorSet() {
+        ExecutorConfig.config.get();
+        
+        this.diskExecutor = SchedulerFactory.computationScheduler();
+        this.networkExecutor = SchedulerFactory.ioScheduler();
+        this.scheduledExecutor = SchedulerFactory.newThreadScheduler();
+    }
+
+    /**
+     * Only executors that implement Shutdownable are stopped, and the others keep running.
+     * Synchronized so concurrent calls run one after another.
+     */
+    public synchronized void shutdown2() {
+        if (diskExecutor instanceof Shutdownable) {
+            ((Shutdownable) diskExecutor).shutdown();
+        }
+
+        if (networkExecutor instanceof Shutdownable) {
+            ((Shutdownable) networkExecutor).shutdown();
+        }
+
+        if (scheduledExecutor instanceof Shutdownable) {
+            ((Shutdownable) scheduledExecutor).shutdown();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Constants are used by name, and reordering them changes their ordinal().
+ */
+public enum  FadeMode {
+    ALWAYS,
+    LAST,
+    FADE
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * Wraps a non-null File; a null argument is rejected in the constructor.
+ */
+public class FileResource implements Resource {
+    public final Object file;
+
+    public FileResource(File file) {
+        LocaleHelper.checkNotNull(file, "Argument must not be null");
+        this.file = file;
+    }
+
+    @Override
+    public Class getResourceClass() {
+        return file.getClass();
+    }
+
+    @Override
+    public final Object get() {
+        return file;
+    }
+
+    @Override
+    public final int getSize() {
+        // Each file counts as one unit, whatever its length on disk.
+        return 1;
+    }
+
+    @Override
+    public void recycle() {
+        //do nothing
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.os.Looper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class MainExecutorHolder {
+    public static final AtomicReference<MainExecutorHolder> INSTANCE_REF = new AtomicReference<>();
+    public final ManagedExecutor mainExecutor;
+
+    public MainExecutorHolder() {
+        if (SharedStateHolder.INSTANCE.get() == null) {
+            // Throws NullPointerException when SharedStateHolder is not yet set.
+            throw null;
+        }
+        mainExecutor = new HandlerScheduler(Looper.getMainLooper());
+    }
+
+    // Creates the single holder lazily; retries if another thread set it first.
+    public static ManagedExecutor getMainExecutor() {
+        for (;;) {
+            MainExecutorHolder instance = INSTANCE_REF.get();
+            if (instance == null) {
+                instance = new MainExecutorHolder();
+                // A losing thread drops its own holder and reads the winner's, so every caller
+                // gets the same executor.
+                if (!INSTANCE_REF.compareAndSet(null, instance)) {
+                    continue;
+                }
+            }
+            return instance.mainExecutor;
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import android.content.res.Configuration;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+public class MapFragment extends Fragment
+{
+    public AtomSmasherView mapView;
+
+    public interface MapFragmentListener
+    {
+        void onStopRequested();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig)
+    {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState)
+    {
+        mapView = new AtomSmasherView(getContext());
+        return mapView;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        AtomSmasherView view = mapView;
+        Handler handler = view.handler;
+        if (handler != null)
+        {
+            // Removes pending update posts before stopping the view. The stopped flag keeps stop()
+            // from running twice across onPause and onDestroy.
+            handler.removeCallbacks(view.updateTask);
+        }
+        if (!view.stopped)
+        {
+            view.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause()
+    {
+        AtomSmasherView view = mapView;
+        // Marked paused before the update task is removed.
+        view.paused = true;
+        Handler handler = view.handler;
+        if (handler != null)
+        {
+            handler.removeCallbacks(view.updateTask);
+        }
+        if (!view.stopped)
+        {
+            view.stop();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume()
+    {
+        AtomSmasherView view = mapView;
+        Handler handler = view.handler;
+        // A halted view gets no update task on resume.
+        if (handler != null && !view.halted)
+        {
+            handler.post(view.updateTask);
+        }
+        view.paused = false;
+        view.lastUpdateTime = System.currentTimeMillis();
+        // The volume keys control the music stream while this fragment's activity is shown.
+        getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        super.onResume();
+    }
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
+
+import com.google.android.gms.maps.MapView;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Queue;
+
+/**
+ * Captures a bitmap of the specified activity and combines it with the overlays
+ * (see {@link MapOverlay}) of each visible Google {@link MapView}.
+ */
+public final class MapSnapshotLoader extends ActivityBitmapLoader {
+
+  /**
+   * Draws onto the activity snapshot and returns that same bitmap. An empty overlay list returns
+   * it unchanged.
+   */
+  public static final BiMapper<Bitmap, List<MapOverlay>, Bitmap> snapshotCombiner
+      = new BiMapper<Bitmap, List<MapOverlay>, Bitmap>() {
+    @Override
+    public Bitmap apply(@NonNull Bitmap activitySnapshot, @NonNull List<MapOverlay> overlays) {
+      // Canvas needs a mutable bitmap to draw into.
+      Canvas canvas = new Canvas(activitySnapshot);
+      for (MapOverlay overlay : overlays) {
+        throw null;
+      }
+      return activitySnapshot;
+    }
+  };
+  public static final Paint dstAtopPaint = new Paint();
+
+  static {
+    dstAtopPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
+  }
+
+  public MapSnapshotLoader(@NonNull Context context, @NonNull MapOptions options) {
+    super(context, options);
+  }
+
+  @Override
+  @NonNull
+  public RequestBuilder<Bitmap> loadForActivity(@NonNull Activity activity) {
+    RequestBuilder<Bitmap> activityScreenshot = ActivityScreenshots.capture(activity);
+
+    View decor = activity.getWindow().getDecorView().getRootView();
+    List<MapView> mapViews = findVisibleMaps(decor);
+    // With no visible maps, the plain screenshot is returned and the overlay steps are skipped.
+    if (mapViews.isEmpty()) {
+      return activityScreenshot;
+    }
+
+    RequestBuilder mapsTask = RequestBuilder.wrap(new JustTask<>(mapViews));
+    MapViewTransformer transformer = new MapViewTransformer(this);
+    RequestBuilder allOverlays;
+    if (mapsTask instanceof CombinedTask) {
+      allOverlays = ((CombinedTask) mapsTask).transform(transformer);
+    } else {
+      allOverlays = RequestBuilder.wrap(new MapTask<>(mapsTask, transformer, 2, 0));
+    }
+
+    RequestBuilder overlays = RequestBuilder.wrap(new FlatMapTask<>(allOverlays.source, MainScheduler.Holder.INSTANCE));
+
+    // The screenshot must come first and the overlays second, matching the combiner's
+    // (activitySnapshot, overlays) parameters.
+    RequestBuilder[] requestBuilderArray = { activityScreenshot, overlays };
+    RequestBuilder combinedTask = new CombinedTask<>(requestBuilderArray);
+    CombinerWrapper wrappedCombiner = new CombinerWrapper<>(snapshotCombiner);
+    return RequestBuilder.wrap(new FlatMapTask<>(combinedTask.source, wrappedCombiner));
+  }
+
+  /**
+   * Breadth-first walk of the view tree. Children of a collected MapView are not visited. A
+   * non-visible MapView is still searched as a ViewGroup. Only each view's own visibility is
+   * checked, so a visible MapView inside a hidden parent is still collected.
+   */
+  @VisibleForTesting
+  @NonNull
+  public List<MapView> findVisibleMaps(@NonNull View view) {
+    List<MapView> mapViews = new ArrayList<>();
+    Queue<View> visit = new LinkedList<>();
+    visit.add(view);
+    while (!visit.isEmpty()) {
+      View v = visit.remove();
+      if (v instanceof MapView && v.getVisibility() == View.VISIBLE) {
+        mapViews.add((MapView) v);
+      } else if (v instanceof ViewGroup) {
+        ViewGroup group = (ViewGroup) v;
+        for (int i = 0; i < group.getChildCount(); i++) {
+          visit.add(group.getChildAt(i));
+        }
+      }
+    }
+    return mapViews;
+  }
+}

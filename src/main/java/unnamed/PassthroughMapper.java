@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class PassthroughMapper implements Mapper {
+
+    @Override
+    public Object apply(Object o) {
+        // Returns the input unchanged. Anything other than an Event fails with ClassCastException
+        // before the executor check.
+        Event inputEvent = (Event) o;
+        // fails when no executor is configured
+        if (ExecutorConfig.settings.getExecutor() == null) {
+            throw new NullPointerException();
+        }
+        return inputEvent;
+    }
+}

@@ -1,0 +1,129 @@
+package unnamed;
+
+/**
+ * A bounded queue backed by a pre-allocated array.
+ */
+public final class SpscArrayQueue extends CountedBuffer {
+
+    public SpscArrayQueue(int cap) {
+        super(cap);
+    }
+
+    @Override
+    public boolean offer(Object t) {
+        // A null slot marks free space, so null elements are refused.
+        if (t == null) {
+            throw new NullPointerException("Null is not a valid element");
+        }
+
+        Object[] buffer = this.buffer;
+
+        long mask = this.capacity;
+        long pi = this.producerIndex;
+
+        long offset = offset(pi);
+        Object emptyOffer = readElement(buffer, offset);
+
+        // An occupied slot means the queue is full if the producer is more than capacity ahead.
+        // Otherwise a consumer has claimed the slot but not cleared it yet, so spin until it does.
+        if (emptyOffer != null) {
+            if (pi - consumerIndex > mask) {
+                return false;
+            } else {
+                for (; ; ) {
+                    emptyOffer = readElement(buffer, offset);
+                    if (emptyOffer == null) {
+                        break;
+                    }
+                }
+            }
+        }
+        writeElement(buffer, offset, t);
+        // The index is published after the element is written, so a consumer that sees the new
+        // index finds the element.
+        setProducerIndex(pi + 1L);
+        return true;
+    }
+
+    @Override
+    public Object peek() {
+        Object value;
+
+        // count caches the last producer index seen, so producerIndex is reread only when the
+        // consumer catches up.
+        long lookAheadElementOffset = count;
+        long ci;
+        do {
+            ci = consumerIndex;
+            if (ci >= lookAheadElementOffset) {
+                long lookAheadElementIndex = producerIndex;
+                if (ci >= lookAheadElementIndex) {
+                    return null;
+                } else {
+                    count = lookAheadElementIndex;
+                }
+            }
+
+            long lookAheadElementOffset1 = offset(ci);
+            // Null here means the slot is not written yet, so the loop retries.
+            value = readElement(buffer, lookAheadElementOffset1);
+        } while (value == null);
+
+        return value;
+    }
+
+    @Override
+    public Object poll() {
+        long lookAheadElementOffset = count;
+        long ci;
+        for (; ; ) {
+            ci = consumerIndex;
+            if (ci >= lookAheadElementOffset) {
+                long lookAheadElementIndex = producerIndex;
+
+                if (ci >= lookAheadElementIndex) {
+                    return null;
+                } else {
+                    count = lookAheadElementIndex;
+                }
+            }
+            // Only the consumer whose CAS succeeds owns index ci. The others retry with a fresh
+            // consumerIndex.
+            if (casConsumerIndex(ci, ci + 1L)) {
+                break;
+            }
+        }
+
+        long offset = offset(ci);
+
+        Object[] buffer = this.buffer;
+
+        final Object e = loadElement(buffer, offset);
+        // Clearing the slot ends a producer's spin and frees the slot for reuse.
+        storeElement(buffer, offset, null);
+
+        return e;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return consumerIndex == producerIndex;
+    }
+
+    @Override
+    public int size() {
+        // Retries until the consumer index is unchanged around the producer read.
+        long before = consumerIndex;
+        for (; ; ) {
+            final long currentProducerIndex = producerIndex;
+            final long after = consumerIndex;
+
+            if (before == after) {
+                // With producer 10 and consumer 7 this returns 3.
+                return (int) (currentProducerIndex - after);
+            }
+            before = after;
+        }
+    }
+
+}
