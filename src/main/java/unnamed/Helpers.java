@@ -4,11 +4,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.branobex.physicsapp.ui.ExperimentInfo;
-
-import java.util.List;
 
 public class Helpers {
     /**
@@ -39,9 +36,6 @@ public class Helpers {
         return prefix + fragment + suffix;
     }
 
-    public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
-        return builder.append(recyclerView.exceptionLabel()).toString();
-    }
     /**
      * 2 * 3 + 1 + 4 gives 11.
      */
@@ -65,12 +59,6 @@ public class Helpers {
     public static String concat3(String left, String middle, String right) {
         return left + middle + right;
     }
-    public static RequestSpec.Builder newSpec(String tag, String name, int backlog, List list) {
-        // Validation runs first; if it throws, no builder is made.
-        Validators.validate(tag, name);
-        return new RequestSpec.Builder(backlog, list);
-    }
-
     public static double product(double first, double second, double third, double coeffA, double coeffB) {
         return (coeffA * coeffB);
     }

@@ -522,7 +522,7 @@ public class ExperimentInfo extends AppCompatActivity {
                 break;
 
             case "fadenstrahlrohr.MainFadenstrahlrohr":
-                TEXTVIEWS_COUNT = 13;
+                TEXTVIEWS_COUNT = 12;
 
                 formulas = createFormulaViews(TEXTVIEWS_COUNT);
 
