@@ -41,7 +41,10 @@ public class FormulaTextView extends TextView {
                 int start = i + (display ? 2 : 1);
                 int end = text.indexOf(display ? "$$" : "$", start);
                 if (end < 0) end = text.length();
-                if (display && html.length() > 0 && !endsWithBreak(html)) html.append("<br>");
+                if (display) {
+                    while (html.length() > 0 && html.charAt(html.length() - 1) == ' ') html.setLength(html.length() - 1);
+                    if (html.length() > 0 && !endsWithBreak(html)) html.append("<br>");
+                }
                 html.append(math(text.substring(start, end)));
                 if (display) html.append("<br>");
                 i = Math.min(text.length(), end + (display ? 2 : 1));

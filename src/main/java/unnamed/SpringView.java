@@ -45,6 +45,7 @@ public class SpringView extends View {
     public double force;
     public double acceleration;
     public double velocity;
+    public double initVelocity;
     public double timeScale = 1.0;
     public boolean resetPending = true;
     public double elapsedTime;
