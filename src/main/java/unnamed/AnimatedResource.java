@@ -19,7 +19,7 @@ public class AnimatedResource implements Serializable {
                 disposed = true;
                 world.removeObject(session);
                 world = null;
-                session.owner = null;
+                session.userData = null;
                 session = null;
                 frame = null;
             }

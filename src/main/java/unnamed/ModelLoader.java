@@ -313,8 +313,8 @@ public final class ModelLoader {
                 if (pos >= my.world.objects.size) {
                     existing = null;
                     break;
-                } else if (my.world.objects.items[pos].name.equals(name)) {
-                    existing = my.world.objects.items[pos];
+                } else if (my.world.objects.list[pos].name.equals(name)) {
+                    existing = my.world.objects.list[pos];
                     break;
                 }
                 pos++;
@@ -331,12 +331,12 @@ public final class ModelLoader {
 
         Mesh mesh = my.mesh;
 
-        int numvert = mesh.vertexCount;
+        int numvert = mesh.vertexBase;
         // Eight polygon slots of headroom.
-        int numpoly = mesh.polygonCount + 8;
+        int numpoly = mesh.vertexCount + 8;
 
-        // Eight extra vertex slots only when mesh.padding is 0.
-        int padd = mesh.padding == 0 ? 8 : 0;
+        // Eight extra vertex slots only when mesh.dirtyStart is 0.
+        int padd = mesh.dirtyStart == 0 ? 8 : 0;
 
         // Increase the size of the data arrays in the mesh, if neccessary
         float[] fa = new float[numvert + padd];
@@ -346,7 +346,7 @@ public final class ModelLoader {
         float[] fe = new float[numvert + padd];
         float[] ff = new float[numvert + padd];
 
-        for (int i = 0; i < mesh.vertexCount; i++) {
+        for (int i = 0; i < mesh.vertexBase; i++) {
             fa[i] = mesh.xs[i];
             fb[i] = mesh.ys[i];
             fc[i] = mesh.zs[i];
@@ -366,24 +366,24 @@ public final class ModelLoader {
 
         // Reallocated only when numpoly is below maxPolygons; polygonCount 100 gives numpoly 108
         // and 37 index rows.
-        if (numpoly < mesh.maxPolygons) {
+        if (numpoly < mesh.capacity) {
 
             int fai = numpoly / 3 + 1;
             int[] iaa = new int[numpoly];
             int[][] iab = new int[fai][3];
 
             for (int i = 0; i < numpoly; i++) {
-                iaa[i] = mesh.polygonFlags[i];
+                iaa[i] = mesh.indices[i];
             }
 
             for (int i = 0; i < fai; i++) {
-                iab[i] = mesh.indices[i];
+                iab[i] = mesh.faces[i];
             }
 
-            mesh.polygonFlags = iaa;
-            mesh.indices = iab;
+            mesh.indices = iaa;
+            mesh.faces = iab;
 
-            mesh.maxPolygons = numpoly;
+            mesh.capacity = numpoly;
         }
 
         // Only a v other than 1000 and -1 is stored; uvMapped then follows its sign.
@@ -397,8 +397,8 @@ public final class ModelLoader {
             }
         }
 
-        Log2.log("Object '" + my.name + "' created using " + my.mesh.polygons + " polygons and "
-                + my.mesh.vertexCount + " vertices.", 2);
+        Log2.log("Object '" + my.name + "' created using " + my.mesh.faceCount + " polygons and "
+                + my.mesh.vertexBase + " vertices.", 2);
 
         return my;
     }

@@ -692,7 +692,7 @@ public class Object3D implements Serializable {
 					int[] polygonGroups = this.polygonGroups;
 					int layerid = 0;
 					if (polygonGroups.length > 1) {
-						layerid = polygonGroups[render.layerIndex];
+						layerid = polygonGroups[render.vertexIndex];
 					} else {
 						layerid = polygonGroups[0];
 					}
@@ -1097,7 +1097,7 @@ public class Object3D implements Serializable {
 		int dstartTarget = source.mesh.vertexBase;
 		int faceTarget = source.mesh.faceCount;
 
-		if (!(this.vertices == null || this.vertices.primaryRows == null)) {
+		if (!(this.vertices == null || this.vertices.rows == null)) {
 			source.dirty = true;
 
 			source.segmentCount = Math.max(source.segmentCount, this.segmentCount);
@@ -1105,11 +1105,11 @@ public class Object3D implements Serializable {
 
 			// Only row 0 is copied.
 			for (int i = 0; i < 1; i++) {
-				float[] targetU = source.vertices.primaryRows[i];
-				float[] targetV = source.vertices.secondaryRows[i];
+				float[] targetU = source.vertices.rows[i];
+				float[] targetV = source.vertices.secondRows[i];
 
-				float[] sourceU = this.vertices.primaryRows[i];
-				float[] sourceV = this.vertices.secondaryRows[i];
+				float[] sourceU = this.vertices.rows[i];
+				float[] sourceV = this.vertices.secondRows[i];
 
 				for (int n = 0; n < this.mesh.vertexCount; n++) {
 					int index = n + vertexTarget;

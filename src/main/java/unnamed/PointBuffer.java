@@ -41,6 +41,11 @@ public final class PointBuffer implements Serializable {
     public float[] temp;
 
     /**
+     * Per-position arrays, dropped once the object is compiled.
+     */
+    public float[] xCoords, yCoords, zCoords, normals, colors;
+
+    /**
      * Both buffers get exactly capacity slots. The row arrays are allocated only on demand.
      */
     public PointBuffer(final int capacity, final Mesh m) {
@@ -71,10 +76,10 @@ public final class PointBuffer implements Serializable {
     public int indexOf(final float x, final float y, final float z) {
         // Scans from newest to oldest so the last match is found. Equality is exact, so -0.0f
         // matches 0.0f and NaN never matches.
-        int indx = m.facesSize - 1;
-        final float _i[] = m.i;
-        final float _j[] = m.j;
-        final float _k[] = m.k;
+        int indx = m.vertexBase - 1;
+        final float _i[] = m.xs;
+        final float _j[] = m.ys;
+        final float _k[] = m.zs;
         while (indx >= 0) {
             if (((_i[indx]) == x) && ((_j[indx]) == y) && ((_k[indx]) == z)) {
                 return indx;
@@ -92,11 +97,11 @@ public final class PointBuffer implements Serializable {
     
     public int append (float x, float y, float z) {
 	// The caller must ensure m.i, m.j and m.k have room at index facesSize.
-	int pos = m.facesSize;
-	m.i[pos] = x;
-	m.j[pos] = y;
-	m.k[pos] = z;
-	m.facesSize = pos + 1;
+	int pos = m.vertexBase;
+	m.xs[pos] = x;
+	m.ys[pos] = y;
+	m.zs[pos] = z;
+	m.vertexBase = pos + 1;
 	return pos;
     }
   

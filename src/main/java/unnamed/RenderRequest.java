@@ -17,7 +17,7 @@ public class RenderRequest implements Serializable {
 	 */
 	public static long nextId = 0;
 
-	 public transient Texture2 texture = null;
+	 public transient GlRenderer renderer = null;
 	 public transient boolean active = false;
 	 public transient Texture shape = null;
 	 public transient long timestamp = 0;
@@ -31,7 +31,12 @@ public class RenderRequest implements Serializable {
 	 public int layerIndex = -1;
 	 public int groupIndex = -1;
 	 public 
-	 RgbColor transform = new RgbColor();
+	 CullingState transform = new CullingState();
+	 public transient CullingState clearColor = new CullingState();
+	 public transient List<RenderResource> textures = new ArrayList<>();
+	 /** Counts the frames drawn, except while frozen. */
+	 public transient long frameCount = 0;
+	 public transient boolean frozen = false;
 
 	 public static int glState = 0;
 	/**
@@ -53,8 +58,8 @@ public class RenderRequest implements Serializable {
 		// then 1 with a GL object and 2 without.
 		try {
 			RenderRequest.glState = 0;
-			this.texture = new Texture2();
-			this.texture.init(gl, this.width, this.height);
+			this.renderer = new GlRenderer();
+			this.renderer.init(gl, this.width, this.height);
 		} catch (Exception e) {
 			Log2.logException(e, 0);
 		}
@@ -112,4 +117,10 @@ public class RenderRequest implements Serializable {
 		this.removeDisposedVisibility();
 		this.unregisterVisibility();
     }
+
+	/** Drops the listeners and the visibility lists of this request. */
+	public final void clearAll() {
+		this.listeners.clear();
+		this.visibilityLists.clear();
+	}
 }

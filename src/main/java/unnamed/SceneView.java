@@ -34,18 +34,19 @@ public class SceneView extends GLSurfaceView {
 
 	/* Experiment */
 	public TextView infoView;
-	public Scene world;
+	public World world;
 	public float dragX;
 	public Handler handler;
 	public long lastFrameTime;
-	public double angularVelocity;
+	// The slider starts at 25 °/s.
+	public double angularVelocity = Math.toRadians(25);
 	public float elapsedTime;
 	public boolean paused;
 	public float voltage;
 	public String piSymbol;
 
-	public SceneObject magnet;
-	public SceneObject anchor;
+	public Object3D magnet;
+	public Object3D anchor;
 
 	public SceneView(Context ctxt) {
 		super(ctxt);
@@ -134,7 +135,7 @@ public class SceneView extends GLSurfaceView {
 		// Drops every pending frame post, so the post at the end starts exactly one frame loop.
 		handler.removeCallbacksAndMessages(null);
 		if (anchor != null) {
-			float currentScale = anchor.scale;
+			float currentScale = anchor.scaleFactor;
 			if (currentScale != 0.0F) {
 				// Multiplying by the inverse brings the scale back to 1. For example, a scale of 2
 				// gives a factor of 0.5. Scales above 10000 are only partly undone because the
@@ -144,15 +145,15 @@ public class SceneView extends GLSurfaceView {
 					factor = 0.0001F;
 				}
 				if (factor > 0.0F) {
-					anchor.scale *= factor;
-					anchor.transform.scale(factor);
+					anchor.scaleFactor *= factor;
+					anchor.localMatrix.scale(factor);
 				} else {
 					Log2.print("Scale has to be greater than zero!", 0);
 				}
 			} else {
 				Log2.print("Invalid scale!", 0);
 			}
-			anchor.transform.setIdentity();
+			anchor.localMatrix.setIdentity();
 			// Restores the same 90° start orientation that is set when the scene is built.
 			anchor.rotateY((float) Math.toRadians(90.0D));
 		}
@@ -192,11 +193,11 @@ public class SceneView extends GLSurfaceView {
 		@Override
 		public void onSurfaceChanged(GL10 gl, int rendererWidth, int rendererHeight) {
 			if (engine != null) {
-				engine.release();
+				engine.finalize();
 				engine.clearAll();
 				//release resources
-				for (int i = 0; i < engine.textures.size(); i++) {
-					RenderResource resource = engine.textures.get(i);
+				while (!engine.textures.isEmpty()) {
+					RenderResource resource = engine.textures.get(0);
 					engine.textures.remove(resource);
 					engine.renderer.reset();
 					resource.release();
@@ -209,7 +210,7 @@ public class SceneView extends GLSurfaceView {
 			}
 			engine = new RenderRequest(gl, rendererWidth, rendererHeight);
 			if (instance == null) {
-				world = new Scene();
+				world = new World();
 				world.ambientRed = 200;
 				world.ambientGreen = 200;
 				world.ambientBlue = 50;
@@ -218,10 +219,10 @@ public class SceneView extends GLSurfaceView {
 				anchor = loadModel("anker.3ds", (float) 9);
 				anchor.build2();
 				magnet.build2();
-				anchor.mesh.translate(0.0F, 2.0F, 0.0F);
+				anchor.offset.translate(0.0F, 2.0F, 0.0F);
 				anchor.rotateY((float) Math.toRadians(90.0D));
 
-				SceneObject[] objects = {anchor, magnet};
+				Object3D[] objects = {anchor, magnet};
 				for (int i = 0; i < 2; i++) {
 					world.addObject(objects[i]);
 				}
@@ -354,7 +355,7 @@ public class SceneView extends GLSurfaceView {
 			world.render(engine);
 
 			RenderRequest engine = SceneView.this.engine;
-			Scene world = SceneView.this.world;
+			World world = SceneView.this.world;
 			world.viewport.setRendering(false);
 			if (!world.rendering) {
 				engine.renderer.drawWorld(world, engine);
@@ -375,13 +376,13 @@ public class SceneView extends GLSurfaceView {
 			}
 
 			if (world.cache.lastIndex != -1) {
-				if (ExperimentConstants.offsetX == 0 && ExperimentConstants.offsetY == 0) {
+				if (ExperimentConstants.currentX == 0 && ExperimentConstants.currentY == 0) {
 					viewportSet = false;
 				} else {
 					// The offsets are fractions of the surface size. For example, an offsetX of
 					// 0.1 on a 1080 px width shifts by 108 px. The y offset is negated. The
 					// viewport is put back to the origin after drawing.
-					renderer.setViewport((int) (ExperimentConstants.offsetX * width), (int) (-ExperimentConstants.offsetY * height), width, height);
+					renderer.setViewport((int) (ExperimentConstants.currentX * width), (int) (-ExperimentConstants.currentY * height), width, height);
 					viewportSet = true;
 				}
 
@@ -423,7 +424,7 @@ public class SceneView extends GLSurfaceView {
 					renderer.blendLocked = false;
 
 					for (int j = 0; j <= lastIndex; j++) {
-						SceneObject obj = cache.objects[j];
+						Object3D obj = cache.entries[j];
 						int layer = cache.textureIds[j];
 						int textureLayer;
 						if (obj.alphaEnabled) {
@@ -433,7 +434,7 @@ public class SceneView extends GLSurfaceView {
 						}
 						boolean uvMapped = obj.uvMapped;
 
-						SceneObject next = j < lastIndex ? cache.objects[j + 1] : null;
+						Object3D next = j < lastIndex ? cache.entries[j + 1] : null;
 						boolean enableDepthMask;
 						if (uvMapped) {
 							if (!renderer.blendLocked) {
@@ -529,7 +530,7 @@ public class SceneView extends GLSurfaceView {
 						renderer.lightColor[2] = cs.blueF;
 						renderer.lightColor[3] = 1.0F;
 						if (uvMapped) {
-							float temp = ExperimentConstants.stepSize + obj.lightScratch * ExperimentConstants.precision;
+							float temp = ExperimentConstants.stepSize + obj.vertexIndex * ExperimentConstants.precision;
 							// The alpha of UV-mapped objects is capped at 1.
 							if (temp > 1.0F) {
 								temp = 1.0F;
@@ -537,7 +538,7 @@ public class SceneView extends GLSurfaceView {
 							renderer.lightColor[3] = temp;
 						}
 
-						obj.lightTable.get(cache.layerOffsets[j]).render(renderer.generation, renderer, renderer.lightAmbient, renderer.lightColor, renderer.boundTexture != null, world.viewport, obj.renderState, 0);
+						obj.layers.get(cache.layerOffsets[j]).render(renderer.generation, renderer, renderer.lightAmbient, renderer.lightColor, renderer.boundTexture != null, world.viewport, obj.lightTable, 0);
 						if (enableDepthMask) {
 							renderer.blendLocked = false;
 							renderer.gl.glDisable(3042);
@@ -566,8 +567,8 @@ public class SceneView extends GLSurfaceView {
 			}
 
 			if (world.lights != null) {
-				if (ExperimentConstants.offsetX != 0 || ExperimentConstants.offsetY != 0) {
-					renderer.setViewport((int) (ExperimentConstants.offsetX * width), (int) (-ExperimentConstants.offsetY * height), width, height);
+				if (ExperimentConstants.currentX != 0 || ExperimentConstants.currentY != 0) {
+					renderer.setViewport((int) (ExperimentConstants.currentX * width), (int) (-ExperimentConstants.currentY * height), width, height);
 					viewportSet = true;
 				}
 
@@ -580,7 +581,7 @@ public class SceneView extends GLSurfaceView {
 				renderer.cameraRotation.setTo(cam.rotation);
 				renderer.cameraRotation.transpose();
 				renderer.cameraTransform.setIdentity();
-				renderer.cameraTransform.translate(-cam.panX, -cam.panY, -cam.panZ);
+				renderer.cameraTransform.translate(-cam.offsetX, -cam.offsetY, -cam.offsetZ);
 				renderer.cameraTransform.multiply(renderer.cameraRotation);
 				renderer.setupProjection();
 				renderer.resetState();
@@ -668,7 +669,7 @@ public class SceneView extends GLSurfaceView {
 	/*
 	* Load 3D model to 3D space
 	* */
-	public final SceneObject loadModel(String filename, float scale) {
+	public final Object3D loadModel(String filename, float scale) {
 		InputStream modelStream;
 
 		try {
@@ -681,7 +682,7 @@ public class SceneView extends GLSurfaceView {
 		byte[] buffer = ModelLoader.readStream(null, null, modelStream, null);
 		int[] token = new int[2];
 		int[] mt = new int[2];
-		ArrayList<SceneObject> list = new ArrayList<>();
+		ArrayList<Object3D> list = new ArrayList<>();
 
 		float[][] uvData = new float[10][4];
 		String[] textureNames = new String[10];
@@ -1049,9 +1050,9 @@ public class SceneView extends GLSurfaceView {
 
 										// Unknown texture names are registered with the default
 										// texture, so later lookups by this name succeed.
-										if (!TextureRegistry.getInstance().containsTexture(temp)) {
-											TextureRegistry tm = TextureRegistry.getInstance();
-											tm.addTexture(temp, tm.defaultTexture);
+										if (!TextureManager.getInstance().contains(temp)) {
+											TextureManager tm = TextureManager.getInstance();
+											tm.add(temp, tm.defaultTexture);
 											Log2.print(("Texture named " + temp) + " added to TextureManager!", 2);
 										}
 										textureFiles[materialCount] = temp;
@@ -1138,23 +1139,23 @@ public class SceneView extends GLSurfaceView {
 		}
 
 		int count = list.size();
-		SceneObject[] objects = new SceneObject[count];
+		Object3D[] objects = new Object3D[count];
 		for (int i = 0; i < count; i++) {
 			objects[i] = list.get(i);
 		}
 		int i = 0;
-		// Starts empty. If the file gave no objects, the empty SceneObject(0) is returned.
-		SceneObject model = new SceneObject(0);
+		// Starts empty. If the file gave no objects, the empty Object3D(0) is returned.
+		Object3D model = new Object3D(0);
 
 		while (i < count) {
-			SceneObject temp = objects[i];
+			Object3D temp = objects[i];
 			Vector3 origin = Vector3.ZERO;
-			temp.originX = origin.x;
-			temp.originY = origin.y;
-			temp.originZ = origin.z;
+			temp.pivot.m[3][0] = origin.x;
+			temp.pivot.m[3][1] = origin.y;
+			temp.pivot.m[3][2] = origin.z;
 
 			//orientate 3DS axis system with our system
-			Matrix4 transform = temp.transform;
+			Matrix4 transform = temp.localMatrix;
 			float cos = Matrix4.axisCos;
 			float sin = Matrix4.axisSin;
 			float[] row0 = transform.row0;
@@ -1182,11 +1183,11 @@ public class SceneView extends GLSurfaceView {
 			row3[2] = z3 * cos + y3 * negSin;
 
 			// bake the rotation into the vertices and normals
-			VertexData data = temp.data;
-			float pivotX = temp.pivotX;
-			float pivotY = temp.pivotY;
-			float pivotZ = temp.pivotZ;
-			float objectScale = temp.scale;
+			Mesh data = temp.mesh;
+			float pivotX = temp.centerX;
+			float pivotY = temp.centerY;
+			float pivotZ = temp.centerZ;
+			float objectScale = temp.scaleFactor;
 			float[][] mat = transform.mat;
 			float m00 = mat[0][0];
 			float m10 = mat[1][0];
@@ -1197,41 +1198,41 @@ public class SceneView extends GLSurfaceView {
 			float m02 = mat[0][2];
 			float m12 = mat[1][2];
 			float m22 = mat[2][2];
-			for (int v = 0; v < data.vertexCount; v++) {
+			for (int v = 0; v < data.vertexBase; v++) {
 				// Vertices are rotated about the object's pivot, not about the origin.
-				float dz = data.zCoords[v] - pivotZ;
-				float dx = data.xCoords[v] - pivotX;
-				float dy = data.yCoords[v] - pivotY;
-				float newX = Helpers.mulAdd(dz, m20, dy * m10 + dx * m00, pivotX);
-				float newY = Helpers.mulAdd(dz, m21, dy * m11 + dx * m01, pivotY);
-				float newZ = Helpers.mulAdd(dz, m22, dy * m12 + dx * m02, pivotZ);
-				data.xCoords[v] = newX;
-				data.yCoords[v] = newY;
-				data.zCoords[v] = newZ;
-				float normalX = data.xNormals[v];
-				float normalY = data.yNormals[v];
-				float normalZ = data.zNormals[v];
+				float dz = data.zs[v] - pivotZ;
+				float dx = data.xs[v] - pivotX;
+				float dy = data.ys[v] - pivotY;
+				float newX = Helpers.affine(dz, m20, dy * m10 + dx * m00, pivotX);
+				float newY = Helpers.affine(dz, m21, dy * m11 + dx * m01, pivotY);
+				float newZ = Helpers.affine(dz, m22, dy * m12 + dx * m02, pivotZ);
+				data.xs[v] = newX;
+				data.ys[v] = newY;
+				data.zs[v] = newZ;
+				float normalX = data.us[v];
+				float normalY = data.vs[v];
+				float normalZ = data.ws[v];
 				// Normals get the same rotation as the vertices and are divided by the object's
 				// scale.
-				data.xNormals[v] = (normalZ * m20 + (normalY * m10 + normalX * m00)) / objectScale;
-				data.yNormals[v] = (normalZ * m21 + (normalY * m11 + normalX * m01)) / objectScale;
-				data.zNormals[v] = (normalZ * m22 + (normalY * m12 + normalX * m02)) / objectScale;
+				data.us[v] = (normalZ * m20 + (normalY * m10 + normalX * m00)) / objectScale;
+				data.vs[v] = (normalZ * m21 + (normalY * m11 + normalX * m01)) / objectScale;
+				data.ws[v] = (normalZ * m22 + (normalY * m12 + normalX * m02)) / objectScale;
 			}
-			temp.transformPending = false;
-			temp.refresh();
+			temp.cachedTransform = null;
+			temp.computeCenter();
 			// The rotation is now baked into the vertex data, so the transform is reset to avoid
 			// applying it a second time.
-			temp.transform = new Matrix4();
+			temp.localMatrix = new Matrix4();
 
 			// Capacity is the larger of the summed polygon count and the summed vertex count
 			// divided by three.
-			int max = Math.max(model.data.polygonCount + temp.data.polygonCount, (model.data.vertexVboCount
-					+ temp.data.vertexVboCount) / 3);
-			SceneObject tmp = new SceneObject(max);
+			int max = Math.max(model.mesh.faceCount + temp.mesh.faceCount, (model.mesh.vertexCount
+					+ temp.mesh.vertexCount) / 3);
+			Object3D tmp = new Object3D(max);
 			model.mergeInto(tmp);
 			temp.mergeInto(tmp);
 			// The merged mesh counts as closed only if both parts were closed.
-			tmp.data.closed = model.data.closed && temp.data.closed;
+			tmp.mesh.computed = model.mesh.computed && temp.mesh.computed;
 			tmp.build2();
 			i++;
 			model = tmp;

@@ -30,7 +30,7 @@ public class VelocityControlFragment extends Fragment
     {
         void onVelocityChanged(int s);
 
-        void onPause();
+        void onPauseClicked();
 
         void onPlay();
     }
@@ -101,7 +101,7 @@ public class VelocityControlFragment extends Fragment
                         // Releasing the bar while paused calls onPause again and restores the
                         // pause label.
                         if (resetButton.getText().equals(getResources().getString(R.string.exp_reset))) {
-                            listener.onPause();
+                            listener.onPauseClicked();
                             resetButton.setText(getResources().getString(R.string.exp_pause));
                         }
                     }
@@ -125,7 +125,7 @@ public class VelocityControlFragment extends Fragment
             public void onClick(View view) {
                 // Pause label: pause and show reset. Any other label: play and show pause.
                 if (resetButton.getText().equals(getResources().getString(R.string.exp_pause))) {
-                    listener.onPause();
+                    listener.onPauseClicked();
                     resetButton.setText(getResources().getString(R.string.exp_reset));
                 } else {
                     listener.onPlay();

@@ -10,13 +10,13 @@ public final class ViewBoundsHelper {
      * into outBounds. A zero viewport size gives infinite or NaN values.
      */
     public static Vector3 computeBounds(Viewport viewport, RenderRequest renderRequest, int requestY, int height, float depth, Vector3 outBounds) {
-        viewport.update(renderRequest.viewWidth, renderRequest.viewHeight);
+        viewport.update(renderRequest.width, renderRequest.height);
         // centre = origin × (1 + zoom) + offset × 2 × origin. For example, origin 100, zoom 1 and
         // offset 0 give 200.
-        float centerX = renderRequest.originX + (renderRequest.originX * viewport.zoomX);
-        float normCenterX = centerX + (ExperimentConstants.offsetX * 2.0f * renderRequest.originX);
-        float centerY = renderRequest.originY + (renderRequest.originY * viewport.zoomY);
-        float normCenterY = centerY + (ExperimentConstants.offsetY * 2.0f * renderRequest.originY);
+        float centerX = renderRequest.cX + (renderRequest.cX * viewport.zoomX);
+        float normCenterX = centerX + (ExperimentConstants.currentX * 2.0f * renderRequest.cX);
+        float centerY = renderRequest.cY + (renderRequest.cY * viewport.zoomY);
+        float normCenterY = centerY + (ExperimentConstants.currentY * 2.0f * renderRequest.cY);
         float normX = (requestY - normCenterX) * depth / viewport.width / 1.0f;
         float normY = (height - normCenterY) * depth / viewport.height / 1.0f;
 

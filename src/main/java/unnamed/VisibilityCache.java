@@ -5,36 +5,36 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Keeps a pool of VisibilityRecords for each request id. A record is free for reuse when its
+ * Keeps a pool of RenderCaches for each request id. A record is free for reuse when its
  * renderId differs from the request's current renderId.
  */
 public class VisibilityCache implements Serializable {
 
-    public HashMap<Long, ArrayList<VisibilityRecord>> visibilityLists = new HashMap<>();
+    public HashMap<Long, ArrayList<RenderCache>> visibilityLists = new HashMap<>();
     public boolean finalized=false;
 
-    public VisibilityRecord findOrCreateVisibility(RenderRequest request, VisibilityRecord currentVisRes) {
-        ArrayList<VisibilityRecord> pool = visibilityLists.get(request.id);
+    public RenderCache findOrCreateVisibility(RenderRequest request, RenderCache currentVisRes) {
+        ArrayList<RenderCache> pool = visibilityLists.get(request.id);
         // On first sight of an id, this cache registers itself with the request once and adopts
         // the caller's record as the pool's first entry.
         if(pool==null) {
-            request.ensureVisibilityCaches();
-            if(!request.visibilityCaches.contains(this)) {
-                request.visibilityCaches.add(this);
+            request.removeDisposedVisibility();
+            if(!request.visibilityLists.contains(this)) {
+                request.visibilityLists.add(this);
             }
             pool = new ArrayList<>(3);
             pool.add(currentVisRes);
             visibilityLists.put(request.id, pool);
-            currentVisRes.renderId=request.renderId;
+            currentVisRes.renderId=request.frameCount;
             return currentVisRes;
         }
 
-        VisibilityRecord visibleEntities=null;
+        RenderCache visibleEntities=null;
         //Look through the set to find one that is not rendered (has a different number if comparing this result
         //with the result that is stored in the visibility list
         for(int i=0; i<pool.size(); i++) {
-            VisibilityRecord record = pool.get(i);
-            if(record.renderId !=request.renderId) { //Found a free result!
+            RenderCache record = pool.get(i);
+            if(record.renderId !=request.frameCount) { //Found a free result!
                 visibleEntities = record;
                 break;
             }
@@ -42,11 +42,11 @@ public class VisibilityCache implements Serializable {
 
         //If no free result is found, we will need to create our own
         if(visibleEntities==null) {
-            visibleEntities=new VisibilityRecord(currentVisRes.size);
+            visibleEntities=new RenderCache(currentVisRes.capacity);
             pool.add(visibleEntities);
-            Log2.log("Additional visibility list ("+pool.size()+") created with size: "+currentVisRes.size, 2);
+            Log2.log("Additional visibility list ("+pool.size()+") created with size: "+currentVisRes.capacity, 2);
         }
-        visibleEntities.renderId = request.renderId;
+        visibleEntities.renderId = request.frameCount;
         return visibleEntities;
     }
 

@@ -57,7 +57,7 @@ public class World implements Serializable {
     public World() {
         new TransformMatrix();
         new TransformMatrix();
-        new TextureRegistry();
+        TextureManager.getInstance();
         lights = null;
         rendering = false;
         objects = new ObjectArray();
@@ -95,7 +95,7 @@ public class World implements Serializable {
             }
             if (ok) {
                 Log2.log("Object '" + obj.name + "' already belongs to this world!", 1);
-                return obj.id - 2;
+                return obj.serial - 2;
             }
         }
 
@@ -111,7 +111,7 @@ public class World implements Serializable {
         }
         arr.list[arr.size] = obj;
         arr.size++;
-        return obj.id - 2;
+        return obj.serial - 2;
     }
 
     /**
@@ -137,7 +137,7 @@ public class World implements Serializable {
                             obj.layers.add(new FixedSubObject(obj, ref, -1));
                         }
                     }
-                    Log2.log("Object " + (obj.id - 2) + "/" + obj.name + " precompiled!", 2);
+                    Log2.log("Object " + (obj.serial - 2) + "/" + obj.name + " precompiled!", 2);
                 } else {
                     Log2.log("Can't share data with an object that shares data itself. Share data with the source object instead!", 0);
                 }
@@ -152,7 +152,7 @@ public class World implements Serializable {
                     int vertStack = obj.cachedIndex != -1 ? obj.cachedIndex : 8000;
                     vertStack = Math.min(vertStack, 16000);
 
-                    int vertices = obj.mesh.vertexCount;
+                    int vertices = obj.mesh.faceCount;
                     HashMap<String, int[]> groupCount = new HashMap<String, int[]>();
                     StringBuilder keyHelper = new StringBuilder();
                     int[] pol = obj.polygonGroups;
@@ -256,11 +256,11 @@ public class World implements Serializable {
                         obj.layers.add(fso);
                     }
 
-                    Log2.log("Object " + (obj.id - 2) + "/" + obj.name + " compiled to " + size + " subobjects in "
+                    Log2.log("Object " + (obj.serial - 2) + "/" + obj.name + " compiled to " + size + " subobjects in "
                             + (System.currentTimeMillis() - timer) + "ms!", 2);
 
                 } else if (obj.layers != null) {
-                    Log2.log("Object " + (obj.id - 2) + "/" + obj.name + " already compiled!", 0);
+                    Log2.log("Object " + (obj.serial - 2) + "/" + obj.name + " already compiled!", 0);
                 }
             }
         }
@@ -385,7 +385,7 @@ public class World implements Serializable {
             if (obj.userData != null && obj.userData instanceof AnimatedResource) {
                 return;
             }
-            Log2.log("Can't remove object #" + (obj.id - 2) + ", because it doesn't belong to this World!", 0);
+            Log2.log("Can't remove object #" + (obj.serial - 2) + ", because it doesn't belong to this World!", 0);
             return;
         }
 
@@ -426,7 +426,7 @@ public class World implements Serializable {
             }
 
             rendering = true;
-            rchain.target.begin();
+            rchain.renderer.begin();
             viewport.setLocked(false);
 
             if (renderContext == null) {
@@ -440,19 +440,19 @@ public class World implements Serializable {
 
             int width = rchain.width;
             int height = rchain.height;
-            if (rchain.viewBounds != null) {
-                width = rchain.viewBounds.width;
-                height = rchain.viewBounds.height;
+            if (rchain.shape != null) {
+                width = rchain.shape.width;
+                height = rchain.shape.height;
 
                 // Alternate dimensions win only when view bounds exist and altHeight is positive.
-                if (rchain.altHeight > 0) {
-                    width = rchain.altWidth;
-                    height = rchain.altHeight;
+                if (rchain.groupIndex > 0) {
+                    width = rchain.layerIndex;
+                    height = rchain.groupIndex;
                 }
             }
             viewport.setSize(width, height);
 
-            rchain.target.render(this, rchain);
+            rchain.renderer.render(this, rchain);
 
             pipeline.prepare(viewport);
             int objectsSize = objects.size;
@@ -479,12 +479,12 @@ public class World implements Serializable {
                     obj.build2();
                 }
 
-                if (!obj.hasLayers() && obj.mesh.vertexCount > 0) {
+                if (!obj.hasLayers() && obj.mesh.faceCount > 0) {
                     // The parent is compiled first because compile copies the parent's sub-objects
                     // for a sharing object.
                     if (obj.parent != null) {
                         Object3D par = obj.parent;
-                        if (!par.hasLayers() && par.mesh.vertexCount > 0) {
+                        if (!par.hasLayers() && par.mesh.faceCount > 0) {
                             if (par.layers == null) {
                                 par.prepare(obj.forceRebuild, obj.pendingSort);
                             }
@@ -501,7 +501,7 @@ public class World implements Serializable {
                 }
 
                 // Lighting is updated only for double-sided objects whose render() returned false.
-                if (obj.doubleSided && !obj.render() && obj.mesh.vertexCount > 0) {
+                if (obj.doubleSided && !obj.render() && obj.mesh.faceCount > 0) {
                     obj.updateLighting();
                 }
 
@@ -517,7 +517,7 @@ public class World implements Serializable {
                     + " from the rendering thread!", 1);
             if (lastRendered != null) {
                 Log2.log("Last processed object was: " + lastRendered.getClass().getName() + "/"
-                        + lastRendered.name + "/" + (lastRendered.id-2), 2);
+                        + lastRendered.name + "/" + (lastRendered.serial-2), 2);
             }
             Log2.log(e, 0);
         } 

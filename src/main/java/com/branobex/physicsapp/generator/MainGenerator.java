@@ -44,7 +44,7 @@ public class MainGenerator extends BaseExperimentActivity implements VelocityCon
 
         // The slider gives degrees, while the view stores radians, so 90 becomes about 1.571.
         sceneView.angularVelocity = Math.toRadians(velocity);
-        sceneView.resetVision();
+        sceneView.reset();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MainGenerator extends BaseExperimentActivity implements VelocityCon
         SceneView sceneView = Objects.requireNonNull(experimentFragment).glView;
 
         // Play only calls resetVision; it does not touch the paused flag.
-        sceneView.resetVision();
+        sceneView.reset();
     }
 
     @Override

@@ -1,0 +1,19 @@
+package unnamed;
+
+/** An RGB colour with alpha, as 0..255 ints and as 0..1 floats for GL. */
+public class CullingState implements java.io.Serializable {
+    public int red, green, blue, alpha = 255;
+    public float redF, greenF, blueF, alphaF = 1f;
+
+    public CullingState() {
+    }
+
+    public CullingState(int red, int green, int blue) {
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
+        redF = red / 255f;
+        greenF = green / 255f;
+        blueF = blue / 255f;
+    }
+}

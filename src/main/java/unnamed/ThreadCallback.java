@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A listener a RenderRequest keeps for its render thread. */
+public interface ThreadCallback {
+}
