@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,9 +33,10 @@ public class EngineTest {
     public void placeholderModelsLoadScaledAndTurnedToYDown() {
         Object3D magnet = view.loadModel("magnet.3ds", 9);
         Object3D anker = view.loadModel("anker.3ds", 9);
-        // Three boxes and one box: 8 corners and 12 triangles each; dirtyStart follows the positions.
+        // Boxes of 8 corners and 12 triangles; the bar shares 4 corners with the poles, so the
+        // magnet keeps 20 positions, and the 8 box corners follow them from dirtyStart on.
         assertEquals(36, magnet.mesh.faceCount);
-        assertEquals(24, magnet.mesh.dirtyStart);
+        assertEquals(20, magnet.mesh.dirtyStart);
         assertEquals(12, anker.mesh.faceCount);
         assertEquals(8, anker.mesh.dirtyStart);
         // 3DS z (up) from -2 to 1.2 becomes y (down) from -10.8 to 18 at scale 9.
@@ -71,7 +71,6 @@ public class EngineTest {
         SceneView.SceneRenderer renderer = view.new SceneRenderer();
         renderer.onSurfaceChanged(rec.gl, 480, 320);
         Viewport camera = view.world.viewport;
-        float[] before = {camera.offsetX, camera.offsetY, camera.offsetZ};
 
         long t = SystemClock.uptimeMillis();
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -79,7 +78,8 @@ public class EngineTest {
         renderer.onDrawFrame(rec.gl);
 
         assertEquals(0, view.dragX, 0);
-        assertNotEquals(before[2], camera.offsetZ, 1);
+        // Each frame with a drag turns the camera by 0.2 rad about the screen's vertical axis.
+        assertEquals(-50 * Math.cos(0.2), camera.offsetZ, 1e-3);
         assertEquals(50, Math.sqrt(camera.offsetX * camera.offsetX + camera.offsetY * camera.offsetY
                 + camera.offsetZ * camera.offsetZ), 1e-3);
     }
