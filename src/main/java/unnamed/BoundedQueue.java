@@ -4,6 +4,8 @@ import java.util.AbstractQueue;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
+import rx.internal.util.unsafe.Pow2;
+
 public abstract class BoundedQueue<E> extends AbstractQueue<E> {
     public final int mask;
     public final AtomicReferenceArray<E> buffer;
@@ -11,7 +13,7 @@ public abstract class BoundedQueue<E> extends AbstractQueue<E> {
     public BoundedQueue(int capacity) {
         // Power-of-two size lets index & mask wrap; a capacity of 10 rounded up to 16 gives mask
         // 15.
-        int size = LocaleHelper.roundToPowerOfTwo(capacity);
+        int size = Pow2.roundToPowerOfTwo(capacity);
         this.mask = size - 1;
         this.buffer = new AtomicReferenceArray<>(size);
     }

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import rx.exceptions.Exceptions;
+
 /**
  * Collects every item until completion, then hands the whole list on through drainState.
  */
@@ -13,7 +15,7 @@ public class BufferingSubscriber extends Subscriber {
     public List buffer = new LinkedList();
     public boolean done;
 
-    public BufferingSubscriber(Schedulers2 observeOn, ScalarSubscription cs, Subscriber downstream) {
+    public BufferingSubscriber(MainScheduler observeOn, ScalarSubscription cs, Subscriber downstream) {
         this.drainState = cs;
         this.downstream = downstream;
     }
@@ -34,7 +36,7 @@ public class BufferingSubscriber extends Subscriber {
                 // after the copy succeeds.
                 bufferClone = new ArrayList(this.buffer);
             } catch (Throwable e) {
-                LocaleHelper.throwIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 this.onError(e);
                 return;
             }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import rx.internal.util.unsafe.UnsafeAccess;
+
 /** Holds the consumer index of the queue. */
 public abstract class ConsumerIndexedQueue<E> extends BaseQueue<E>
 {
     /** The offset of the consumerIndex variable */
-    public static final long consumerIndexOffset = UnsafeAccess.objectFieldOffset(ConsumerIndexedQueue.class, "consumerIndex");
+    public static final long consumerIndexOffset = UnsafeAccess.addressOf(ConsumerIndexedQueue.class, "consumerIndex");
     /** The current index to remove an item from the queue. */
     public long consumerIndex;
 

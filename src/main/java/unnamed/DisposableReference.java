@@ -4,17 +4,17 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public final class DisposableReference extends AtomicReference<Queue2> implements Queue2 {
     @Override
-    public boolean isDisposed() {
+    public boolean isUnsubscribed() {
         return get() == Disposed.INSTANCE;
     }
 
     @Override
-    public void dispose() {
+    public void unsubscribe() {
         // getAndSet hands the previous value to only one caller, so it is disposed at most once,
         // even under concurrent calls.
         if (get() != Disposed.INSTANCE) {
             Queue2 current = getAndSet(Disposed.INSTANCE);
-            if (current != null && current != Disposed.INSTANCE) current.dispose();
+            if (current != null && current != Disposed.INSTANCE) current.unsubscribe();
         }
     }
 }

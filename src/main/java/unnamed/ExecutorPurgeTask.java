@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Iterator;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
+import rx.exceptions.Exceptions;
+
 /**
  * Walks the registered executors, drops the shut-down ones through the iterator, and purges
  * cancelled tasks from the rest.
@@ -21,7 +23,7 @@ public final class ExecutorPurgeTask implements Runnable {
                 }
             }
         } catch (Throwable t) {
-            LocaleHelper.throwIfFatal(t);
+            Exceptions.throwIfFatal(t);
             RxPlugins.reportError(t);
         }
     }

@@ -15,9 +15,9 @@ public final class ExecutorSet {
     public ExecutorSet() {
         ExecutorConfig.config.get();
         
-        this.diskExecutor = SchedulerFactory.computationScheduler();
-        this.networkExecutor = SchedulerFactory.ioScheduler();
-        this.scheduledExecutor = SchedulerFactory.newThreadScheduler();
+        this.diskExecutor = Schedulers.computationScheduler();
+        this.networkExecutor = Schedulers.ioScheduler();
+        this.scheduledExecutor = Schedulers.newThreadScheduler();
     }
 
     /**

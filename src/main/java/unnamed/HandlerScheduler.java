@@ -44,7 +44,7 @@ public class HandlerScheduler extends Observable {
             TimeUnit unit = TimeUnit.MILLISECONDS;
 
             if (disposed) {
-                return Subscriptions.UNSUBSCRIBED;
+                return Disposed.INSTANCE;
             }
 
             if (subscriptions == null) {
@@ -66,7 +66,7 @@ public class HandlerScheduler extends Observable {
             // Removing the callback keeps a disposed worker from running it.
             if (disposed) {
                 handler.removeCallbacks(scheduled);
-                return Subscriptions.UNSUBSCRIBED;
+                return Disposed.INSTANCE;
             } else {
                 returnValue = scheduled;
             }

@@ -9,7 +9,7 @@ public final class MainExecutorHolder {
     public final ManagedExecutor mainExecutor;
 
     public MainExecutorHolder() {
-        if (SharedStateHolder.INSTANCE.get() == null) {
+        if (SharedStateHolder.INSTANCE.getValue() == null) {
             // Throws NullPointerException when SharedStateHolder is not yet set.
             throw null;
         }

@@ -4,12 +4,17 @@ import java.util.Queue;
 import java.util.concurrent.atomic.AtomicLong;
 
 import rx.exceptions.MissingBackpressureException;
+import rx.internal.operators.BackpressureUtils;
+import rx.internal.operators.NotificationLite;
+import rx.internal.util.RxRingBuffer;
+import rx.internal.util.atomic.SpscLinkedArrayQueue;
+import rx.internal.util.unsafe.UnsafeAccess;
 
 /**
  * Puts a bounded queue between upstream and the child and drains it on a worker of the given
  * executor.
  */
-public final class OnBackpressureBufferOperator<T> implements vg.b {
+public final class OnBackpressureBufferOperator<T> implements RequestBuilder.Operator {
     public final ManagedExecutor upstream;
     public final int bufferSize;
     public final boolean delayError;
@@ -142,7 +147,7 @@ public final class OnBackpressureBufferOperator<T> implements vg.b {
                     emitted++;
                     if (emitted == this.limit) {
                         // Replenish the upstream request once a batch has been emitted
-                        requested = t0.b(this.requested, emitted);
+                        requested = BackpressureUtils.produced(this.requested, emitted);
                         this.request(emitted);
                         emitted = 0L;
                     }

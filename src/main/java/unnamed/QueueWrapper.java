@@ -9,13 +9,13 @@ public final class QueueWrapper implements Queue2 {
     public final DisposableReference queue = new DisposableReference();
 
     @Override
-    public boolean isEmpty() {
-        // Empty means the reference is disposed; clear() disposes it.
-        return queue.isDisposed();
+    public boolean isUnsubscribed() {
+        // Empty means the reference is disposed; unsubscribe() disposes it.
+        return queue.isUnsubscribed();
     }
 
     @Override
-    public void clear() {
-        queue.dispose();
+    public void unsubscribe() {
+        queue.unsubscribe();
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import rx.exceptions.Exceptions;
+
 public final class ScalarSubscription<T>
         extends AtomicInteger
         implements Subscription {
@@ -43,22 +45,22 @@ public final class ScalarSubscription<T>
 
     /**
      * Disposal is checked before onNext and again before onComplete, so cancelling inside onNext
-     * suppresses completion. If onNext throws, the error goes to handleError and onComplete is
+     * suppresses completion. If onNext throws, the error goes to throwOrReport and onComplete is
      * skipped.
      */
     public static <T> void emitValue(Subscriber<? super T> subscriber, T v){
-        if(subscriber.subscriptions.disposed){
+        if(subscriber.subscriptions.unsubscribed){
             return;
         }
         try{
             subscriber.onNext(v);
         }catch(Throwable ex){
-            LocaleHelper.handleError(ex, subscriber, v);
+            Exceptions.throwOrReport(ex, subscriber, v);
             return;
         }
-        if(subscriber.subscriptions.disposed){
+        if(subscriber.subscriptions.unsubscribed){
             return;
         }
-        subscriber.onComplete();
+        subscriber.onCompleted();
     }
 }

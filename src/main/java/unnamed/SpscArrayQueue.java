@@ -18,11 +18,11 @@ public final class SpscArrayQueue extends CountedBuffer {
 
         Object[] buffer = this.buffer;
 
-        long mask = this.capacity;
+        long mask = this.mask;
         long pi = this.producerIndex;
 
-        long offset = offset(pi);
-        Object emptyOffer = readElement(buffer, offset);
+        long offset = elementOffset(pi);
+        Object emptyOffer = loadVolatile(buffer, offset);
 
         // An occupied slot means the queue is full if the producer is more than capacity ahead.
         // Otherwise a consumer has claimed the slot but not cleared it yet, so spin until it does.
@@ -31,17 +31,17 @@ public final class SpscArrayQueue extends CountedBuffer {
                 return false;
             } else {
                 for (; ; ) {
-                    emptyOffer = readElement(buffer, offset);
+                    emptyOffer = loadVolatile(buffer, offset);
                     if (emptyOffer == null) {
                         break;
                     }
                 }
             }
         }
-        writeElement(buffer, offset, t);
+        storeElement(buffer, offset, t);
         // The index is published after the element is written, so a consumer that sees the new
         // index finds the element.
-        setProducerIndex(pi + 1L);
+        setProducerIndexOrdered(pi + 1L);
         return true;
     }
 
@@ -64,9 +64,9 @@ public final class SpscArrayQueue extends CountedBuffer {
                 }
             }
 
-            long lookAheadElementOffset1 = offset(ci);
+            long lookAheadElementOffset1 = elementOffset(ci);
             // Null here means the slot is not written yet, so the loop retries.
-            value = readElement(buffer, lookAheadElementOffset1);
+            value = loadVolatile(buffer, lookAheadElementOffset1);
         } while (value == null);
 
         return value;
@@ -94,11 +94,11 @@ public final class SpscArrayQueue extends CountedBuffer {
             }
         }
 
-        long offset = offset(ci);
+        long offset = elementOffset(ci);
 
         Object[] buffer = this.buffer;
 
-        final Object e = loadElement(buffer, offset);
+        final Object e = loadPlain(buffer, offset);
         // Clearing the slot ends a producer's spin and frees the slot for reuse.
         storeElement(buffer, offset, null);
 

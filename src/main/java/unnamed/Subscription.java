@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Single-method callback receiving a released id as a long.
+ * A producer: the subscriber asks it for n more items.
  */
 public interface Subscription {
-    void onIdReleased(long id);
+    void request(long n);
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.AbstractQueue;
+
+/**
+ * Root of the array queues.
+ */
+public abstract class AbstractQueueBase<E> extends AbstractQueue<E> {
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import rx.internal.util.unsafe.UnsafeAccess;
+
+/**
+ * Array queue of objects whose consumers claim an index by compare-and-set.
+ */
+public abstract class BaseBuffer extends ConsumerIndexedQueue<Object> {
+    public BaseBuffer(int capacity) {
+        super(capacity);
+    }
+
+    public final boolean casConsumerIndex(long expect, long update) {
+        return UnsafeAccess.UNSAFE.compareAndSwapLong(this, consumerIndexOffset, expect, update);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import rx.internal.operators.BackpressureUtils;
+
+/**
+ * Adds the child's requests to the buffer subscriber's demand and starts a drain.
+ */
+public final class BufferProducer implements Subscription {
+    public final OnBackpressureBufferOperator.BufferSubscriber<?> parent;
+
+    public BufferProducer(OnBackpressureBufferOperator.BufferSubscriber<?> parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void request(long n) {
+        if (n > 0L) {
+            BackpressureUtils.getAndAddRequest(parent.requested, n);
+            parent.schedule();
+        }
+    }
+}

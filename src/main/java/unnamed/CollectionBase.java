@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of EmptyCollection.
+ */
+public class CollectionBase {
+}

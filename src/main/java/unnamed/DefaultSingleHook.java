@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The default RxPlugins hook for SingleSource: passes it through unchanged.
+ */
+public final class DefaultSingleHook extends DefaultObservableHook<SingleSource> {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The main-thread schedulers hook that SharedStateHolder holds; UNSPECIFIED is the default.
+ */
+public enum PurchaseState {
+    UNSPECIFIED
+}

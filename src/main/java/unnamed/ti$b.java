@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The owner of a ScheduledActionWrapper: schedules a single value's emission on a worker.
+ */
+public final class ti$b {
+}
