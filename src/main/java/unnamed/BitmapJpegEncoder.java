@@ -6,6 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.ByteArrayOutputStream;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 public class BitmapJpegEncoder implements BitmapBytesTranscoder<Bitmap, byte[]> {
     public final Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
@@ -13,7 +16,7 @@ public class BitmapJpegEncoder implements BitmapBytesTranscoder<Bitmap, byte[]> 
 
     @Override
     @Nullable
-    public Resource<byte[]> transcode(@NonNull Resource<Bitmap> toTranscode, @NonNull EncoderOptions options) {
+    public Resource<byte[]> transcode(@NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
         Bitmap bitmap = toTranscode.get();
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         // Always JPEG at quality 100, the highest setting. The options argument is not read.
@@ -21,6 +24,6 @@ public class BitmapJpegEncoder implements BitmapBytesTranscoder<Bitmap, byte[]> 
         // The source resource is recycled after compressing, so its bitmap must not be used once
         // this returns.
         toTranscode.recycle();
-        return new ByteArrayResource(os.toByteArray());
+        return new BytesResource(os.toByteArray());
     }
 }

@@ -4,6 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Util;
 
 public abstract class BitmapTransformation implements Transformation<Bitmap> {
     @NonNull
@@ -15,7 +21,7 @@ public abstract class BitmapTransformation implements Transformation<Bitmap> {
         if (!Util.isValidDimensions(dataModel, width)) {
             throw new IllegalArgumentException("Cannot apply transformation on width: " + dataModel + " or height: " + width + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
-        BitmapPool du = Glide.get(x).bitmapPool;
+        BitmapPool du = Glide.get(x).getBitmapPool();
         Bitmap a = context.get();
         // Integer.MIN_VALUE means original size; it is replaced by the bitmap's own size before
         // the subclass sees it.

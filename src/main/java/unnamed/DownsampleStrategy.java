@@ -12,7 +12,7 @@ public abstract class DownsampleStrategy {
 
     public static final DownsampleStrategy defaultStrategy = fitCenterStrategy;
     public static final Option<DownsampleStrategy> strategyOption =
-          Option.memory(
+          Option.of(
               "com.bumptech.glide.load.resource.bitmap.Downsampler.DownsampleStrategy", defaultStrategy);
     public static final boolean qualityEnabled = true;
 

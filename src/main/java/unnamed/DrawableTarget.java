@@ -4,8 +4,9 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
-public class DrawableTarget extends ViewTarget {
+public class DrawableTarget extends ImageViewTarget {
     public DrawableTarget(ImageView imageView) {
         super(imageView);
     }

@@ -7,6 +7,11 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 public class DrawableTransformation implements Transformation<Drawable> {
   @NonNull public final Transformation<Bitmap> wrapped;
@@ -21,7 +26,7 @@ public class DrawableTransformation implements Transformation<Drawable> {
   @NonNull
   @Override
   public Resource<Drawable> transform(@NonNull Context context, @NonNull Resource<Drawable> resource, int outWidth, int outHeight) {
-    BitmapPool bitmapPool = Glide.get(context).bitmapPool;
+    BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
     Drawable drawable = resource.get();
     Resource<Bitmap> bitmapResource = BitmapDrawableConverter.convert(bitmapPool, drawable,
         outWidth, outHeight);

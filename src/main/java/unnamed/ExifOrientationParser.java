@@ -9,6 +9,8 @@ import com.bumptech.glide.load.ImageHeaderParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Supplies only the EXIF orientation and never identifies the image type.
@@ -33,5 +35,10 @@ public final class ExifOrientationParser implements ImageHeaderParser {
         // A missing tag defaults to 1 (normal). An explicit 0 is reported as UNKNOWN_ORIENTATION.
         int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
         return exifOrientation == 0 ? UNKNOWN_ORIENTATION : exifOrientation;
+    }
+
+    @Override
+    public int getOrientation(@NonNull ByteBuffer byteBuffer, @NonNull ArrayPool byteArrayPool) throws IOException {
+        return getOrientation(ByteBufferUtil.toStream(byteBuffer), byteArrayPool);
     }
 }

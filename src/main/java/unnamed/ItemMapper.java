@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ItemMapper implements Mapper {
     @Override
-    public Object map(Object value) {
+    public Object apply(Object value) {
         Item item = (Item) value;
         // Throws NullPointerException when ExecutorConfig.current holds null; a non-Item throws
         // ClassCastException.

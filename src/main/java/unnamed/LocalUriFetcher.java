@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
 
 public abstract class LocalUriFetcher<T> implements DataFetcher<T> {
 

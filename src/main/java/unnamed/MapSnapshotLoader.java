@@ -37,7 +37,7 @@ public final class MapSnapshotLoader extends ActivityBitmapLoader {
       // Canvas needs a mutable bitmap to draw into.
       Canvas canvas = new Canvas(activitySnapshot);
       for (MapOverlay overlay : overlays) {
-        throw null;
+        canvas.drawBitmap(overlay.bitmap, overlay.left, overlay.top, dstAtopPaint);
       }
       return activitySnapshot;
     }

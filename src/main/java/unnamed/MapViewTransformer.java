@@ -9,7 +9,7 @@ public class MapViewTransformer implements Mapper {
     }
 
     @Override
-    public Object transform(@NonNull Object model) {
+    public Object apply(@NonNull Object model) {
         // The model must be a MapView, otherwise a ClassCastException is thrown.
         return LocaleHelper.fromMapView((MapView) model);
     }

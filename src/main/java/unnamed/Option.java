@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Options are identified by key alone. Equality and hash ignore the default and updater, so
@@ -35,7 +36,7 @@ public final class Option<T> {
 
         this.key = key;
         this.defaultValue = defaultValue;
-        t0.a(updater, "Argument must not be null");
+        Preconditions.checkNotNull(updater, "Argument must not be null");
         this.updater = updater;
     }
 

@@ -20,12 +20,12 @@ public class ParcelFileDescriptorFetcher extends LocalUriFetcher {
     }
 
     @Override
-    public void close(Object data) throws IOException {
+    public void closeData(Object data) throws IOException {
         ((ParcelFileDescriptor) data).close();
     }
 
     @Override
-    public Object loadResource(Uri uri, ContentResolver contentResolver)
+    public Object openData(Uri uri, ContentResolver contentResolver)
             throws FileNotFoundException {
         AssetFileDescriptor assetFileDescriptor = contentResolver.openAssetFileDescriptor(uri, "r");
         // A null descriptor becomes FileNotFoundException, so callers handle a single failure

@@ -3,11 +3,11 @@ package unnamed;
 public final class ResourceValidator implements Mapper {
 
     @Override
-    public Object transform(Object input) {
+    public Object apply(Object input) {
         // The cast comes first, so a wrong input type fails before the state check.
-        vg.ImageResource candidate2 = (vg.ImageResource) input;
+        RequestBuilder.Subscriber candidate2 = (RequestBuilder.Subscriber) input;
         // Fails with a NullPointerException while no state is present
-        if (StateHolder.state.current() == null) {
+        if (ExecutorConfig.current.get() == null) {
             throw null;
         }
         return candidate2;

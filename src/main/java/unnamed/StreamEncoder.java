@@ -9,6 +9,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
 
 public class StreamEncoder implements Encoder<InputStream> {
   private static final String TAG = "StreamEncoder";

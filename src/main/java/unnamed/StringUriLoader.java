@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.io.InputStream;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
 
 /**
  * Adapts String models to a Uri loader for the same data type. Strings without a scheme are loaded
@@ -30,7 +32,7 @@ public class StringUriLoader<Data> implements ModelLoader {
     }
 
     @Override
-    public LoadData buildLoadData(@NonNull Object model, int width, int height, @NonNull EncoderOptions options) {
+    public LoadData buildLoadData(@NonNull Object model, int width, int height, @NonNull Options options) {
         String string = (String) model;
         Uri uri;
         // A null or empty string gives no Uri, so null load data is returned.

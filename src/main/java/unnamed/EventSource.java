@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The item details that a RequestConfig carries.
+ */
+public class EventSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An item that ItemMapper passes on.
+ */
+public class Item {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The settings an ActivityBitmapLoader is made with.
+ */
+public final class MapOptions {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An object that is reset when it goes back to its pool.
+ */
+public interface Poolable {
+    void reset();
+}

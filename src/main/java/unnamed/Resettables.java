@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Resetters of pooled objects.
+ */
+public final class Resettables {
+    public interface Resettable {
+        void reset(Object object);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+/**
+ * Gives a stream with the screenshot of an activity.
+ */
+public interface ia {
+    RequestBuilder<Bitmap> loadForActivity(Activity activity);
+}
