@@ -10,7 +10,7 @@ public final class QueueWrapper implements Queue2 {
 
     @Override
     public boolean isUnsubscribed() {
-        // Empty means the reference is disposed; unsubscribe() disposes it.
+        // Unsubscribed means the reference is disposed; unsubscribe() disposes it.
         return queue.isUnsubscribed();
     }
 

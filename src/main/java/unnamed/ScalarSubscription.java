@@ -45,7 +45,7 @@ public final class ScalarSubscription<T>
 
     /**
      * Disposal is checked before onNext and again before onComplete, so cancelling inside onNext
-     * suppresses completion. If onNext throws, the error goes to throwOrReport and onComplete is
+     * suppresses completion. If onNext throws, the error goes to throwOrReport and onCompleted is
      * skipped.
      */
     public static <T> void emitValue(Subscriber<? super T> subscriber, T v){
