@@ -444,7 +444,7 @@ public class World implements Serializable {
                 width = rchain.shape.width;
                 height = rchain.shape.height;
 
-                // Alternate dimensions win only when view bounds exist and altHeight is positive.
+                // The virtual size (layerIndex x groupIndex) wins only with a target texture and a positive groupIndex.
                 if (rchain.groupIndex > 0) {
                     width = rchain.layerIndex;
                     height = rchain.groupIndex;

@@ -52,7 +52,7 @@ public class MainGenerator extends BaseExperimentActivity implements VelocityCon
         GLViewFragment experimentFragment = (GLViewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
         SceneView sceneView = Objects.requireNonNull(experimentFragment).glView;
 
-        // Play only calls resetVision; it does not touch the paused flag.
+        // Play only calls reset, which clears the paused flag and restarts the loop.
         sceneView.reset();
     }
 
