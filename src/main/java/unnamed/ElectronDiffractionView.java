@@ -59,10 +59,12 @@ public class ElectronDiffractionView extends View {
         canvas.drawColor(getResources().getColor(R.color.background));
         int w = getWidth();
         int h = getHeight();
-        // The screen fills the right part of the view; the text stands on the left.
-        float screenRadius = Math.min(w / 3f, h * 0.45f);
-        float cx = w - screenRadius - w / 20f;
-        float cy = h / 2f;
+        // A wide view has the screen on the right and the text on its left; a tall one has the
+        // screen on top and the text below.
+        boolean wide = w > h;
+        float screenRadius = wide ? Math.min(w / 3f, h * 0.45f) : Math.min(w * 0.45f, h * 0.3f);
+        float cx = wide ? w - screenRadius - w / 20f : w / 2f;
+        float cy = wide ? h / 2f : screenRadius + h / 30f;
         double scale = screenRadius / SCREEN_RADIUS;
         canvas.drawCircle(cx, cy, screenRadius, screenPaint);
         // Rings larger than the screen are cut off at its edge.
@@ -79,17 +81,21 @@ public class ElectronDiffractionView extends View {
         ringPaint.setStyle(Paint.Style.STROKE);
         canvas.restore();
 
-        textPaint.setTextSize(h / 16f);
         String[] lines = {
-                getResources().getString(R.string.exp_acceleration_voltage) + ":",
-                "U = " + voltage + " V",
-                getResources().getString(R.string.exp_wavelength) + ":",
-                String.format(Locale.ROOT, "λ = %.2f pm", wavelength * 1e12),
-                getResources().getString(R.string.exp_radius) + ":",
-                String.format(Locale.ROOT, "r₁ = %.2f cm", radii[0] * 100),
-                String.format(Locale.ROOT, "r₂ = %.2f cm", radii[1] * 100)};
+                getResources().getString(R.string.exp_acceleration_voltage) + ": U = " + voltage + " V",
+                getResources().getString(R.string.exp_wavelength) + String.format(Locale.ROOT, ": λ = %.2f pm", wavelength * 1e12),
+                getResources().getString(R.string.exp_radius) + String.format(Locale.ROOT, ": r₁ = %.2f cm, r₂ = %.2f cm", radii[0] * 100, radii[1] * 100)};
+        // The text shrinks until its longest line fits beside or below the screen.
+        float textWidth = (wide ? cx - screenRadius : w) - w / 20f;
+        float top = wide ? h / 3f : cy + screenRadius + h / 10f;
+        textPaint.setTextSize(100);
+        float longest = 0;
+        for (String line : lines) {
+            longest = Math.max(longest, textPaint.measureText(line));
+        }
+        textPaint.setTextSize(Math.min(h / 16f, 100 * textWidth / longest));
         for (int i = 0; i < lines.length; i++) {
-            canvas.drawText(lines[i], w / 40f, h / 8f + i * h / 9f, textPaint);
+            canvas.drawText(lines[i], w / 40f, top + i * textPaint.getTextSize() * 1.5f, textPaint);
         }
     }
 }
