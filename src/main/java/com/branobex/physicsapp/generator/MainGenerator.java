@@ -44,7 +44,7 @@ public class MainGenerator extends BaseExperimentActivity implements VelocityCon
 
         // The slider gives degrees, while the view stores radians, so 90 becomes about 1.571.
         sceneView.angularVelocity = Math.toRadians(velocity);
-        sceneView.resetVision();
+        sceneView.reset();
     }
 
     @Override
@@ -52,8 +52,8 @@ public class MainGenerator extends BaseExperimentActivity implements VelocityCon
         GLViewFragment experimentFragment = (GLViewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
         SceneView sceneView = Objects.requireNonNull(experimentFragment).glView;
 
-        // Play only calls resetVision; it does not touch the paused flag.
-        sceneView.resetVision();
+        // Play only calls reset, which clears the paused flag and restarts the loop.
+        sceneView.reset();
     }
 
     @Override
