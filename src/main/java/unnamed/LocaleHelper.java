@@ -2,8 +2,12 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import androidx.preference.PreferenceManager;
+
+import com.google.android.gms.maps.MapView;
 
 import java.util.Locale;
 
@@ -33,5 +37,14 @@ public final class LocaleHelper {
 
     public static Context onAttach(Context context) {
         return wrap(context);
+    }
+
+    /** A stream of one overlay: the picture of the map view and its place in the window. */
+    public static RequestBuilder<MapOverlay> fromMapView(MapView mapView) {
+        Bitmap bitmap = Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888);
+        mapView.draw(new Canvas(bitmap));
+        int[] location = new int[2];
+        mapView.getLocationInWindow(location);
+        return new CombinedTask<>(new MapOverlay(bitmap, location[0], location[1]));
     }
 }
