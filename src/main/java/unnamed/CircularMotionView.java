@@ -193,8 +193,8 @@ public class CircularMotionView extends View {
             ballBitmap = Bitmap.createScaledBitmap(ballBitmap, height/20, height/20, true);
         }
         if(animator != null) {
-            // period is cast to long before scaling, so 2.5 s becomes a 2000 ms turn.
-            animator.setDuration((long)period * 1000);
+            // Seconds to milliseconds, so 2.5 s becomes a 2500 ms turn.
+            animator.setDuration((long) (period * 1000));
         }
         animator.start();
 

@@ -158,7 +158,7 @@ public class FluxDensityFragment extends Fragment {
           public void onClick(View view) {
             // Stops a running sweep before applying preset A.
             cancelPendingSteps();
-            listener.applyPresetA(true);
+            listener.setAutoMode(true);
           }
         });
 
@@ -202,7 +202,7 @@ public class FluxDensityFragment extends Fragment {
   public interface FluxDensityListener {
     void setFluxDensity(int fluxDensity);
 
-    void applyPresetA(boolean adjusting);
+    void setAutoMode(boolean adjusting);
 
     void setUserAdjusting(boolean adjusting);
   }

@@ -330,9 +330,9 @@ public class MillikanView extends View{
                 this.text.append(Html.fromHtml("<u>"+getResources().getString(R.string.exp_watch)+"</u>"+"<br>"));
             }
             String tenths;
-            // Millisecond values under 10 are padded as they are, so 7 shows as "07".
+            // Millisecond values under 10 are under one hundredth, so 7 shows as "00".
             if (this.tenths < 10) {
-                tenths = "0"+this.tenths;
+                tenths = "0"+this.tenths/10;
             }
             else {
                 // Integer division truncates before the format sees it, so 457 becomes "45".

@@ -80,11 +80,11 @@ public class MainImpuls extends BaseExperimentActivity implements ParametersFrag
         ImpulseExperimentFragment experimentFragment = (ImpulseExperimentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
         CollisionView collisionView = Objects.requireNonNull(experimentFragment).collisionView;
 
-        // The screen stays on while the experiment runs.
-        collisionView.setKeepScreenOn(true);
         // Reset comes before startTime is recorded, so elapsed time counts from this start rather
         // than from an earlier one.
         collisionView.reset();
+        // The screen stays on while the experiment runs; set after reset(), which turns it off.
+        collisionView.setKeepScreenOn(true);
         collisionView.startTime = System.currentTimeMillis();
         // running is set before updateTask is queued, since the handler runs the task later on its
         // thread.

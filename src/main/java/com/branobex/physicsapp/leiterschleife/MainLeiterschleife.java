@@ -58,7 +58,7 @@ public class MainLeiterschleife extends BaseExperimentActivity implements FluxDe
             // The float division keeps fractions: 1234 ms becomes 1.234 before rounding.
             timeSpan = MagIndHolder.roundToDecimals(timeSpan/1000, 2); //Transform milliseconds into seconds
 
-            MagIndHolder.elapsedSeconds = timeSpan;
+            MagIndHolder.elapsedSeconds = (float) timeSpan;
             MagIndHolder.lastTouchTime = System.currentTimeMillis(); //Updates the time of this touch event
 
             MagIndHolder.updateInduction();

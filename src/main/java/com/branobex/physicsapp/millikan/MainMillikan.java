@@ -77,8 +77,8 @@ public class MainMillikan extends BaseExperimentActivity implements ControlFragm
         FragmentManager f = getSupportFragmentManager();
         MillikanFragment frag = (MillikanFragment) f.findFragmentById(R.id.fragment_experiment);
         MillikanView holder = frag.view;
-        holder.watchSeconds = 0;
-        holder.watchMillis = 0;
+        holder.seconds = 0;
+        holder.tenths = 0;
         holder.invalidate();
     }
 
@@ -87,7 +87,7 @@ public class MainMillikan extends BaseExperimentActivity implements ControlFragm
         FragmentManager f = getSupportFragmentManager();
         MillikanFragment frag = (MillikanFragment) f.findFragmentById(R.id.fragment_experiment);
         MillikanView holder = frag.view;
-        holder.showValues = showValues;
+        holder.byObservation = showValues;
         holder.invalidate();
     }
 
@@ -98,28 +98,28 @@ public class MainMillikan extends BaseExperimentActivity implements ControlFragm
         MillikanView holder = frag.view;
         Random random = new Random();
         // Math.random() lies in [0, 1), so the radius lies in [2e-07, 5.5e-07).
-        holder.dropRadius = Math.random() * 3.5e-07 + 2e-07;
+        holder.radius = Math.random() * 3.5e-07 + 2e-07;
         //Random start position and charge of the new oil drop
         double randomFactor = Math.random();
         // Integer division: a chamber height of 503 gives a margin of 100.
-        int margin = holder.chamberHeight / 5;
-        double range = holder.maxY - margin - (margin + holder.dropSize);
-        holder.dropPosition = Math.round(Helpers.multiply(range, range, range, randomFactor, range) + holder.dropSize + margin);
+        int margin = holder.height / 5;
+        double range = holder.right - margin - (margin + holder.left);
+        holder.dropX = Math.round(Helpers.product(range, range, range, randomFactor, range) + holder.left + margin);
         // nextInt(7) yields 0..6, so the count is 1..7 and never zero.
         double chargeCount = random.nextInt(7) + 1;
-        holder.dropCharge = Helpers.multiply(chargeCount, chargeCount, chargeCount, chargeCount, holder.elementaryCharge);
-        holder.oilSprayed = true;
+        holder.charge = Helpers.product(chargeCount, chargeCount, chargeCount, chargeCount, holder.elementaryCharge);
+        holder.running = true;
         // The updater is queued here, while the fall values and stopwatch are reset below before
         // the redraw.
-        holder.handler.post(holder.dropUpdater);
-        holder.fallTime = 0.0;
-        holder.fallDistance = 0.0;
+        holder.handler.post(holder.tickRunnable);
+        holder.speed = 0.0;
+        holder.position = 0.0;
         holder.setKeepScreenOn(true);
-        holder.watchSeconds = 0;
-        holder.watchMillis = 0;
+        holder.seconds = 0;
+        holder.tenths = 0;
         holder.invalidate();
         // Marks the spray moment after all drop fields are set.
-        holder.sprayTime = System.currentTimeMillis();
+        holder.startTime = System.currentTimeMillis();
     }
 
     @Override
@@ -128,10 +128,10 @@ public class MainMillikan extends BaseExperimentActivity implements ControlFragm
         MillikanFragment frag = (MillikanFragment) f.findFragmentById(R.id.fragment_experiment);
         MillikanView holder = frag.view;
         // The hint is only shown; the watch is started either way.
-        if (!holder.oilSprayed) {
+        if (!holder.running) {
             Toast.makeText(holder.getContext(), holder.getResources().getString(R.string.exp_hint_stop_watch), Toast.LENGTH_LONG).show();
         }
-        holder.watchRunning = true;
+        holder.timerRunning = true;
     }
 
     @Override
@@ -139,6 +139,6 @@ public class MainMillikan extends BaseExperimentActivity implements ControlFragm
         FragmentManager f = getSupportFragmentManager();
         MillikanFragment frag = (MillikanFragment) f.findFragmentById(R.id.fragment_experiment);
         MillikanView holder = frag.view;
-        holder.watchRunning = false;
+        holder.timerRunning = false;
     }
 }
