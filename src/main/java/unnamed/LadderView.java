@@ -70,7 +70,7 @@ public class LadderView extends View {
         framePaint.setStrokeWidth(10);
         framePaint.setColor(getResources().getColor(R.color.colorExperimentEisenkern));
         northPaint.setColor(getResources().getColor(R.color.colorExperimentVariety));
-        southPaint.setColor(getResources().getColor(R.color.colorExperimentPrimaryDark));
+        southPaint.setColor(getResources().getColor(R.color.colorExperimentVariety1));
         fieldPaint.setStrokeWidth(3);
         fieldPaint.setColor(getResources().getColor(R.color.colorExperimentInductor));
         wirePaint.setStrokeWidth(5);
@@ -126,8 +126,8 @@ public class LadderView extends View {
             float x = northRect.left + northRect.width() * i / 6f;
             canvas.drawLine(x, northRect.bottom, x, southRect.top, fieldPaint);
         }
-        canvas.drawText("N", northRect.centerX() - textPaint.measureText("N") / 2, northRect.centerY() + textPaint.getTextSize() / 3, textPaint);
-        canvas.drawText("S", southRect.centerX() - textPaint.measureText("S") / 2, southRect.centerY() + textPaint.getTextSize() / 3, textPaint);
+        canvas.drawText("N", northRect.left + conductorRadius, northRect.centerY() + textPaint.getTextSize() / 3, textPaint);
+        canvas.drawText("S", southRect.left + conductorRadius, southRect.centerY() + textPaint.getTextSize() / 3, textPaint);
 
         // Swing: a positive angle moves the conductor to the left.
         double radians = Math.toRadians(angle);
