@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements ListView.OnItemCl
                     });
                     // Only the negative button stores the suppression. The neutral button just
                     // closes the dialog, so the warning returns on the next start.
-                    builder.setNegativeButton(getResources().getString(R.string.warning_negative_button), (dialog, which) -> Helpers.putBoolean(prefs, "suppress_warning_animation", true));
+                    builder.setNegativeButton(getResources().getString(R.string.warning_negative_button), (dialog, which) -> Helpers.putBoolean2(prefs, "suppress_warning_animation", true));
                     builder.setNeutralButton(getResources().getString(R.string.warning_neutral_button), (dialog, which) -> {
                     });
                     AlertDialog dialog = builder.create();
@@ -530,11 +530,11 @@ public class MainActivity extends AppCompatActivity implements ListView.OnItemCl
             // The negative button is offered only from count 25 on, so it first appears at count
             // 29.
             if (appStartCount >= 25) {
-                builder.setNegativeButton(getResources().getString(R.string.rate_negative_button), (dialog, which) -> Helpers.putBoolean(prefs, "AppAlreadyRated", true));
+                builder.setNegativeButton(getResources().getString(R.string.rate_negative_button), (dialog, which) -> Helpers.putBoolean2(prefs, "AppAlreadyRated", true));
             }
             // The app is marked as rated before the store is opened.
             builder.setPositiveButton(getResources().getString(R.string.rate_positive_button), (dialog, which) -> {
-                Helpers.putBoolean(prefs, "AppAlreadyRated", true);
+                Helpers.putBoolean2(prefs, "AppAlreadyRated", true);
                 openPlayStore(MainActivity.this);
             });
             builder.setNeutralButton(getResources().getString(R.string.rate_neutral_button), (dialog, which) -> {

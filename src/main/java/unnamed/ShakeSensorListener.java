@@ -1,0 +1,8 @@
+package unnamed;
+
+/** The shake detector that MainActivity registers, handing shakes to the BugShaker's report flow. */
+public class ShakeSensorListener extends ShakeDetector {
+    public ShakeSensorListener(BugShaker bugShaker) {
+        super(new ShakeHandler(bugShaker.d, bugShaker.c, bugShaker.e, bugShaker.f, bugShaker.h));
+    }
+}
