@@ -82,35 +82,35 @@ public class CircuitMeterView extends View {
                 case 0:
                     // Primary values are shown as stored, while the computed secondary values are
                     // rounded to two decimals.
-                    labelPrimaryCurrent.setText(Html.fromHtml(StringHelper.newBuilder("I<sub>P</sub> = ").append(primaryCurrent).append("A").toString()));
+                    labelPrimaryCurrent.setText(Html.fromHtml(Helpers.newBuilder("I<sub>P</sub> = ").append(primaryCurrent).append("A").toString()));
                     primaryCurrentLabel = new LinearLayout(getContext());
                     primaryCurrentLabel.addView(labelPrimaryCurrent);
                     primaryCurrentLabel.measure(width, height);
                     primaryCurrentLabel.layout(0,0, width, height);
                     break;
                 case 1:
-                    labelPrimaryCurrent.setText(Html.fromHtml(StringHelper.newBuilder("I<sub>S</sub> = ").append(roundToScale(secondaryCurrent,2)).append("A").toString()));
+                    labelPrimaryCurrent.setText(Html.fromHtml(Helpers.newBuilder("I<sub>S</sub> = ").append(roundToScale(secondaryCurrent,2)).append("A").toString()));
                     secondaryCurrentLabel = new LinearLayout(getContext());
                     secondaryCurrentLabel.addView(labelPrimaryCurrent);
                     secondaryCurrentLabel.measure(width, height);
                     secondaryCurrentLabel.layout(0,0, width, height);
                     break;
                 case 2:
-                    labelPrimaryCurrent.setText(Html.fromHtml(StringHelper.newBuilder("U<sub>P</sub> = ").append(primaryVoltage).append("V").toString()));
+                    labelPrimaryCurrent.setText(Html.fromHtml(Helpers.newBuilder("U<sub>P</sub> = ").append(primaryVoltage).append("V").toString()));
                     primaryVoltageLabel = new LinearLayout(getContext());
                     primaryVoltageLabel.addView(labelPrimaryCurrent);
                     primaryVoltageLabel.measure(width, height);
                     primaryVoltageLabel.layout(0,0, width, height);
                     break;
                 case 3:
-                    labelPrimaryCurrent.setText(Html.fromHtml(StringHelper.newBuilder("U<sub>S</sub> = ").append(roundToScale(secondaryVoltage,2)).append("V").toString()));
+                    labelPrimaryCurrent.setText(Html.fromHtml(Helpers.newBuilder("U<sub>S</sub> = ").append(roundToScale(secondaryVoltage,2)).append("V").toString()));
                     secondaryVoltageLabel = new LinearLayout(getContext());
                     secondaryVoltageLabel.addView(labelPrimaryCurrent);
                     secondaryVoltageLabel.measure(width, height);
                     secondaryVoltageLabel.layout(0,0, width, height);
                     break;
                 case 4:
-                    labelPrimaryCurrent.setText(Html.fromHtml(StringHelper.newBuilder("n<sub>P</sub> = ").append(primaryTurns).toString()));
+                    labelPrimaryCurrent.setText(Html.fromHtml(Helpers.newBuilder("n<sub>P</sub> = ").append(primaryTurns).toString()));
                     primaryTurnsLabel = new LinearLayout(getContext());
                     // Only the two turn labels switch to white in night mode; the other four keep
                     // colorText.
@@ -122,7 +122,7 @@ public class CircuitMeterView extends View {
                     primaryTurnsLabel.layout(0,0, width, height);
                     break;
                 case 5:
-                    labelPrimaryCurrent.setText(Html.fromHtml(StringHelper.newBuilder("n<sub>S</sub> = ").append(secondaryTurns).toString()));
+                    labelPrimaryCurrent.setText(Html.fromHtml(Helpers.newBuilder("n<sub>S</sub> = ").append(secondaryTurns).toString()));
                     secondaryTurnsLabel = new LinearLayout(getContext());
                     if(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES){
                         labelPrimaryCurrent.setTextColor(Color.WHITE);

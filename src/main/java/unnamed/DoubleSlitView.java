@@ -374,7 +374,7 @@ public class DoubleSlitView extends View {
                 px++;
                 int pixw = pixelWidth * px / cellsWide;
                 double s0x = waves[index];
-                double value = MathUtils.scale(s0x, s0x, s0x, s0x, e);
+                double value = Helpers.product(s0x, s0x, s0x, s0x, e);
                 // The value is clamped to [-1, 1] because it is used as a blend weight below.
                 if (value < -1.0)
                     value = -1.0;
@@ -407,11 +407,11 @@ public class DoubleSlitView extends View {
                     double blend = (1.0 - weight) * 1.0;
                     double factor = weight * 1.0;
                     double toneRed = Color.red(toneColor);
-                    r = (int) (Color.red(zeroColor) * blend + MathUtils.scale(toneRed, toneRed, toneRed, toneRed, factor));
+                    r = (int) (Color.red(zeroColor) * blend + Helpers.product(toneRed, toneRed, toneRed, toneRed, factor));
                     double toneGreen = Color.green(toneColor);
-                    g1 = (int) (Color.green(zeroColor) * blend + MathUtils.scale(toneGreen, toneGreen, toneGreen, toneGreen, factor));
+                    g1 = (int) (Color.green(zeroColor) * blend + Helpers.product(toneGreen, toneGreen, toneGreen, toneGreen, factor));
                     double toneBlue = Color.blue(toneColor);
-                    b = (int) (Color.blue(zeroColor) * blend + MathUtils.scale(toneBlue, toneBlue, toneBlue, toneBlue, factor));
+                    b = (int) (Color.blue(zeroColor) * blend + Helpers.product(toneBlue, toneBlue, toneBlue, toneBlue, factor));
                 }
                 int out = Color.argb(255, r, g1, b);
                 // The cell's colour is copied into its whole pixel block. pixel tracks the block's
