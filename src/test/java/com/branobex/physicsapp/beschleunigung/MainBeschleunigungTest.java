@@ -1,0 +1,90 @@
+package com.branobex.physicsapp.beschleunigung;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.ViewGroup;
+
+import com.branobex.pro.physicsapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.AccelerationControlFragment;
+import unnamed.AccelerationExperimentFragment;
+import unnamed.SpeedExperimentView;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainBeschleunigungTest {
+
+    private MainBeschleunigung activity;
+    private AccelerationControlFragment control;
+    private SpeedExperimentView view;
+
+    private void open() {
+        activity = Robolectric.buildActivity(MainBeschleunigung.class).setup().get();
+        control = (AccelerationControlFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_control);
+        view = ((AccelerationExperimentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).speedExperimentView;
+    }
+
+    private void pressStart() {
+        ViewGroup layout = (ViewGroup) control.getView();
+        layout.getChildAt(2).performClick();
+    }
+
+    private String shownText() {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        return view.infoText.toString();
+    }
+
+    @Test
+    public void carCoversHalfATimesTSquaredAndStopsAt2000m() {
+        open();
+        control.accelerationSeekBar.setProgress(4);
+        pressStart();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+
+        // s = a·t²/2 = 4·5²/2 = 50 m
+        assertEquals(50, view.distance, 1e-9);
+        assertTrue(view.trackCar.x > view.trackCar.getCarStartPosition());
+        assertTrue(shownText().contains(activity.getString(R.string.exp_way) + ": 50.00 m"));
+
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        // 2000 m are reached after sqrt(2·2000/4) = 31.623 s, and the run stops there.
+        assertFalse(view.running);
+        assertEquals(2000, view.distance, 0);
+        assertTrue(shownText().startsWith(activity.getString(R.string.exp_time) + ": 31.623 s"));
+    }
+
+    @Test
+    public void accelerationZeroDrivesAtAConstantRandomSpeed() {
+        open();
+        pressStart();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertTrue(view.velocity >= 15 && view.velocity <= 120);
+        assertEquals(2 * view.velocity, view.distance, 1e-3);
+        assertTrue(shownText().contains(activity.getString(R.string.exp_velocity) + ": " + Math.round(view.velocity) + " m/s"));
+    }
+
+    @Test
+    public void changingTheAccelerationEndsTheRun() {
+        open();
+        control.accelerationSeekBar.setProgress(10);
+        pressStart();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        control.accelerationSeekBar.setProgress(3);
+
+        assertFalse(view.running);
+        assertEquals(0, view.distance, 0);
+        assertEquals(view.trackCar.getCarStartPosition(), view.trackCar.x, 0);
+    }
+}
