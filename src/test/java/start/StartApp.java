@@ -59,7 +59,7 @@ public class StartApp {
 
     private static String launcher() throws Exception {
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
-        Matcher activity = Pattern.compile("<activity[^>]*android:name=\"([^\"]+)\"[^>]*>(.*?)</activity>", Pattern.DOTALL).matcher(manifest);
+        Matcher activity = Pattern.compile("<activity[^>]*android:name=\"([^\"]+)\"[^>]*[^/]>(.*?)</activity>", Pattern.DOTALL).matcher(manifest);
         while (activity.find()) {
             if (activity.group(2).contains("android.intent.category.LAUNCHER")) return activity.group(1);
         }
