@@ -120,6 +120,8 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
     public boolean continued; // True if the round was continued
     public boolean roundEnded; // True once the round's results were saved
     public boolean animating;
+    public boolean stopped; // True once stop() ran
+    public int savedPoints; // Points of this game already added to totalPoints
     public String playerColour;
     public final ArrayList<RandomRoll> balls = new ArrayList<>();
     /**
@@ -128,7 +130,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
      * run before the first layout.
      */
     public final Boolean[] hitSlots = new Boolean[12];
-    public StoreClient billing;
+    public BillingClient billing;
     public static int hitCount = 0;
 
     public AtomSmasherView(Context context) {
@@ -221,7 +223,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
         boolean isPaid = getResources().getBoolean(R.bool.isPaid);
         int nightModeFlags = getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (!isPaid) {
-            StoreClient.Builder builder = StoreClient.newBuilder(context);
+            BillingClient.Builder builder = BillingClient.newBuilder(context);
             builder.listener = this;
             billing = builder.build();
             billing.startConnection(this);
@@ -623,6 +625,19 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
     }
 
     /*
+     * Leaving the screen ends the sounds and vibration still playing; runs once.
+     */
+    public final void stop() {
+        stopped = true;
+        if (soundPool != null) {
+            soundPool.autoPause();
+        }
+        if (vibrator != null) {
+            vibrator.cancel();
+        }
+    }
+
+    /*
      * We set every Boolean in the Array to false
      */
     public final void resetHitSlots() {
@@ -660,8 +675,10 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
      */
     public final void endRound() {
         roundEnded = true;
-        // The round's points are added to the running total before any threshold is checked.
-        int pointsOnTotal = prefs.getInt("totalPoints", 0) + points;
+        // The round's points not yet counted (a continued game counted some at its last game
+        // over) are added to the running total before any threshold is checked.
+        int pointsOnTotal = prefs.getInt("totalPoints", 0) + points - savedPoints;
+        savedPoints = points;
         prefs.edit().putInt("totalPoints", pointsOnTotal).apply();
         if (points > highscore) {
             prefs.edit().putInt("localHighscore", points).apply();

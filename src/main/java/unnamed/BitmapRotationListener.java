@@ -20,7 +20,7 @@ public class BitmapRotationListener implements ValueAnimator.AnimatorUpdateListe
         matrix.postRotate((100 - value) / 100f * 360f);
         // Scales to value percent of the last bitmap, at least 1x1, because createScaledBitmap
         // rejects zero sizes.
-        Bitmap rotated = Bitmap.createScaledBitmap(view.lastPlayerBitmap, Math.max((view.lastPlayerBitmap.getWidth() * value) / 100, 1), Math.max((view.lastPlayerBitmap.getHeight() * value) / 100, 1), true);
+        Bitmap rotated = Bitmap.createScaledBitmap(view.gameOverBitmap, Math.max((view.gameOverBitmap.getWidth() * value) / 100, 1), Math.max((view.gameOverBitmap.getHeight() * value) / 100, 1), true);
         view.playerBitmap = Bitmap.createBitmap(rotated, 0, 0, rotated.getWidth(), rotated.getHeight(), matrix, true);
         view.invalidate();
 

@@ -16,6 +16,8 @@ import android.widget.ListAdapter;
 import androidx.appcompat.app.AlertDialog;
 
 import com.skydoves.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.R;
+import com.skydoves.colorpickerview.listeners.ColorPickerViewListener;
 import com.skydoves.colorpickerview.sliders.AlphaSlideBar;
 import com.skydoves.colorpickerview.sliders.BrightnessSlideBar;
 
@@ -49,23 +51,18 @@ public class ColorPickerDialogBuilder extends AlertDialog.Builder {
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent because the dialog becomes its parent through setView.
         dialogView = layoutInflater.inflate(
-                ColorPickerLayouts.layout_dialog_colorpicker, null);
-        colorPickerView = dialogView.findViewById(ColorPickerIds.ColorPickerView);
+                R.layout.dialog_colorpicker_colorpickerview_skydoves, null);
+        colorPickerView = dialogView.findViewById(R.id.colorPickerView);
         // Attach the sliders to the picker
-        AlphaSlideBar alphaSlideBar = dialogView.findViewById(ColorPickerIds.AlphaSlideBar);
-        // The picker and the bar each hold a reference to the other before b() is called; show()
-        // repeats these three steps.
-        colorPickerView.i = alphaSlideBar;
-        alphaSlideBar.a = colorPickerView;
-        alphaSlideBar.b();
+        AlphaSlideBar alphaSlideBar = dialogView.findViewById(R.id.alphaSlideBar);
+        // The picker and the bar are joined both ways; show() repeats this.
+        colorPickerView.attachAlphaSlider(alphaSlideBar);
         // The name is passed on only when the picker has one, so otherwise the bar keeps its own.
         if (colorPickerView.getPreferenceName() != null) {
             alphaSlideBar.setPreferenceName(colorPickerView.getPreferenceName());
         }
-        BrightnessSlideBar brightnessSlideBar = dialogView.findViewById(ColorPickerIds.BrightnessSlideBar);
-        colorPickerView.j = brightnessSlideBar;
-        brightnessSlideBar.a = colorPickerView;
-        brightnessSlideBar.b();
+        BrightnessSlideBar brightnessSlideBar = dialogView.findViewById(R.id.brightnessSlideBar);
+        colorPickerView.attachBrightnessSlider(brightnessSlideBar);
         if (colorPickerView.getPreferenceName() != null) {
             brightnessSlideBar.setPreferenceName(colorPickerView.getPreferenceName());
         }
@@ -79,7 +76,7 @@ public class ColorPickerDialogBuilder extends AlertDialog.Builder {
      * The listener is wrapped together with this builder, so the callback can reach the picker
      * when the button is pressed.
      */
-    public ColorPickerDialogBuilder setPositiveButtonWithCallback(CharSequence text, ColorPickerButtonListener listener){
+    public ColorPickerDialogBuilder setPositiveButtonWithCallback(CharSequence text, ColorPickerViewListener listener){
         super.setPositiveButton(text, new PositiveButtonClickListener(this, listener));
         return this;
     }
@@ -314,7 +311,7 @@ public class ColorPickerDialogBuilder extends AlertDialog.Builder {
     public AlertDialog show() {
         //ColorPickerView
         if(colorPickerView != null) {
-            FrameLayout colorPickerViewFrame = dialogView.findViewById(ColorPickerIds.colorPickerViewFrame);
+            FrameLayout colorPickerViewFrame = dialogView.findViewById(R.id.colorPickerViewFrame);
             // Each frame is emptied before addView so a repeated show() does not stack a second
             // child; addView still throws IllegalStateException if the view's parent is another
             // layout.
@@ -323,16 +320,13 @@ public class ColorPickerDialogBuilder extends AlertDialog.Builder {
 
             //AlphaSlideBar
             if (alphaSlideBarEnabled && colorPickerView.getAlphaSlideBar() != null) {
-                FrameLayout alphaSlideBarFrame = dialogView.findViewById(ColorPickerIds.alphaSlideBarFrame);
+                FrameLayout alphaSlideBarFrame = dialogView.findViewById(R.id.alphaSlideBarFrame);
                 alphaSlideBarFrame.removeAllViews();
                 alphaSlideBarFrame.addView(colorPickerView.getAlphaSlideBar());
 
-                // After re-parenting, the bar is found again by id and the two-way references and
-                // b() are redone.
-                AlphaSlideBar alphaSlideBar = dialogView.findViewById(ColorPickerIds.AlphaSlideBar);
-                colorPickerView.i = alphaSlideBar;
-                alphaSlideBar.a = colorPickerView;
-                alphaSlideBar.b();
+                // After re-parenting, the bar is found again by id and joined again.
+                AlphaSlideBar alphaSlideBar = dialogView.findViewById(R.id.alphaSlideBar);
+                colorPickerView.attachAlphaSlider(alphaSlideBar);
                 if (colorPickerView.getPreferenceName() != null) {
                     alphaSlideBar.setPreferenceName(colorPickerView.getPreferenceName());
                 }
@@ -340,14 +334,12 @@ public class ColorPickerDialogBuilder extends AlertDialog.Builder {
 
             //BrightnessSlideBar
             if (brightnessSlideBarEnabled && colorPickerView.getBrightnessSlider() != null) {
-                FrameLayout brightnessSlideBarFrame = dialogView.findViewById(ColorPickerIds.brightnessSlideBarFrame);
+                FrameLayout brightnessSlideBarFrame = dialogView.findViewById(R.id.brightnessSlideBarFrame);
                 brightnessSlideBarFrame.removeAllViews();
                 brightnessSlideBarFrame.addView(colorPickerView.getBrightnessSlider());
 
-                BrightnessSlideBar brightnessSlideBar = dialogView.findViewById(ColorPickerIds.BrightnessSlideBar);
-                colorPickerView.j = brightnessSlideBar;
-                brightnessSlideBar.a = colorPickerView;
-                brightnessSlideBar.b();
+                BrightnessSlideBar brightnessSlideBar = dialogView.findViewById(R.id.brightnessSlideBar);
+                colorPickerView.attachBrightnessSlider(brightnessSlideBar);
                 if (colorPickerView.getPreferenceName() != null) {
                     brightnessSlideBar.setPreferenceName(colorPickerView.getPreferenceName());
                 }
@@ -356,11 +348,11 @@ public class ColorPickerDialogBuilder extends AlertDialog.Builder {
 
         // Runs even when colorPickerView is null, so a disabled slider's frame is always empty.
         if(!alphaSlideBarEnabled) {
-            FrameLayout frameLayout = dialogView.findViewById(ColorPickerIds.alphaSlideBarFrame);
+            FrameLayout frameLayout = dialogView.findViewById(R.id.alphaSlideBarFrame);
             frameLayout.removeAllViews();
         }
         if(!brightnessSlideBarEnabled) {
-            FrameLayout frameLayout = dialogView.findViewById(ColorPickerIds.brightnessSlideBarFrame);
+            FrameLayout frameLayout = dialogView.findViewById(R.id.brightnessSlideBarFrame);
             frameLayout.removeAllViews();
         }
 

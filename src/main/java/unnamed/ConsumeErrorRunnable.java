@@ -20,7 +20,7 @@ public class ConsumeErrorRunnable implements Runnable {
     public void run() {
         // The listener must be a Shop.ConsumeListener, or the cast throws ClassCastException after
         // logging.
-        BillingUtil.log("BillingClient", Helpers.newBuilder("Error consuming purchase with token. Response code: ").append(this.responseCode).toString());
+        BillingUtils.logWarn("BillingClient", Helpers.newBuilder("Error consuming purchase with token. Response code: ").append(this.responseCode).toString());
         ((Shop.ConsumeListener) this.listener).onConsumeResponse(this.responseCode, this.token);
     }
 }

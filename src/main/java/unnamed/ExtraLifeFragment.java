@@ -45,7 +45,7 @@ public class ExtraLifeFragment extends Fragment implements View.OnClickListener 
     public interface GameFragmentListener {
         void onGameStart();
         void onExit();
-        void onRestart();
+        void onContinueGame();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ExtraLifeFragment extends Fragment implements View.OnClickListener 
                     LinearLayout.LayoutParams.MATCH_PARENT));
             layout.setOrientation(LinearLayout.VERTICAL);
             Button retry = new Button(getContext());
-            retry.setText(StringBuilders.newBuilder("  ").append(getResources().getString(R.string.game_try_again)).toString());
+            retry.setText(Helpers.newBuilder("  ").append(getResources().getString(R.string.game_try_again)).toString());
             Drawable retryImg = ContextCompat.getDrawable(getContext(), R.drawable.atom_smasher_small);
             retryImg.setBounds(0, 0, buttonTextHeight, buttonTextHeight);
             retry.setCompoundDrawables( retryImg, null, null, null );
@@ -142,7 +142,7 @@ public class ExtraLifeFragment extends Fragment implements View.OnClickListener 
             Button watchAdButton = new Button(getContext());
 
             Button exit = new Button(getContext());
-            exit.setText(StringBuilders.newBuilder("  ").append(getResources().getString(R.string.game_exit)).toString());
+            exit.setText(Helpers.newBuilder("  ").append(getResources().getString(R.string.game_exit)).toString());
             Drawable exitImg = ContextCompat.getDrawable(getContext(), R.drawable.game_exit);
             exitImg.setBounds(0, 0, buttonTextHeight, buttonTextHeight);
             exit.setCompoundDrawables( exitImg, null, null, null );
@@ -261,7 +261,7 @@ public class ExtraLifeFragment extends Fragment implements View.OnClickListener 
         // makes the next game-over menu show the continue button disabled.
         fragment.gameOver = false;
         fragment.extraLifeUsed = true;
-        fragment.listener.onRestart();
+        fragment.listener.onContinueGame();
         fragment.getFragmentManager().beginTransaction().detach(fragment)
                 .attach(fragment).commitAllowingStateLoss();
     }

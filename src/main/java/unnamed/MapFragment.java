@@ -42,7 +42,7 @@ public class MapFragment extends Fragment
         {
             // Removes pending update posts before stopping the view. The stopped flag keeps stop()
             // from running twice across onPause and onDestroy.
-            handler.removeCallbacks(view.updateTask);
+            handler.removeCallbacks(view.frameUpdater);
         }
         if (!view.stopped)
         {
@@ -60,7 +60,7 @@ public class MapFragment extends Fragment
         Handler handler = view.handler;
         if (handler != null)
         {
-            handler.removeCallbacks(view.updateTask);
+            handler.removeCallbacks(view.frameUpdater);
         }
         if (!view.stopped)
         {
@@ -74,13 +74,13 @@ public class MapFragment extends Fragment
     {
         AtomSmasherView view = mapView;
         Handler handler = view.handler;
-        // A halted view gets no update task on resume.
-        if (handler != null && !view.halted)
+        // Only a running round gets its update task back on resume.
+        if (handler != null && view.running)
         {
-            handler.post(view.updateTask);
+            handler.post(view.frameUpdater);
         }
         view.paused = false;
-        view.lastUpdateTime = System.currentTimeMillis();
+        view.lastFrameTime = System.currentTimeMillis();
         // The volume keys control the music stream while this fragment's activity is shown.
         getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         super.onResume();

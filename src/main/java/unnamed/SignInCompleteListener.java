@@ -26,9 +26,9 @@ public class SignInCompleteListener implements OnCompleteListener<GoogleSignInAc
             // Play Games popups are attached to the activity's root content view before success is
             // reported.
             Games.getGamesClient(activity.getBaseContext(), signedInAccount).setViewForPopups(activity.findViewById(android.R.id.content));
-            AtomSmasherUI.onSignInSuccess(activity);
+            AtomSmasherUI.openMainMenu(activity);
         } else {
-            AtomSmasherUI.onSignInFailure(activity);
+            AtomSmasherUI.signIn(activity);
         }
     }
 }

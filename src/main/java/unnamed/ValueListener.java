@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface ValueListener extends BaseListener {
+import com.skydoves.colorpickerview.listeners.ColorPickerViewListener;
+
+public interface ValueListener extends ColorPickerViewListener {
     /**
      * Receives the changed colour together with a boolean flag.
      */

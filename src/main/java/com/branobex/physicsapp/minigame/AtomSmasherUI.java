@@ -36,7 +36,6 @@ import com.branobex.pro.physicsapp.R;
 
 import java.util.List;
 
-import unnamed.AchievementsSuccessListener;
 import unnamed.AdsHelper;
 import unnamed.Helpers;
 import unnamed.IntentStarterListener;
@@ -262,7 +261,7 @@ public class AtomSmasherUI extends AppCompatActivity implements View.OnClickList
                 }
                 Games.getAchievementsClient(AtomSmasherUI.this, GoogleSignIn.getLastSignedInAccount(this))
                         .getAchievementsIntent()
-                        .addOnSuccessListener(new AchievementsSuccessListener(this));
+                        .addOnSuccessListener(new IntentStarterListener(this));
                 break;
         }
     }

@@ -13,17 +13,17 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.branobex.pro.physicsapp.R;
 
-import unnamed.AtomSmasherFragment;
 import unnamed.AtomSmasherView;
 import unnamed.ExtraLifeFragment;
 import unnamed.LocaleHelper;
+import unnamed.MapFragment;
 import unnamed.RandomRoll;
 
 /**
  * Game activity: full screen, back pressed twice to leave, and the round state machine driven by
  * taps.
  */
-public class MainAtomSmasher extends AppCompatActivity implements ExtraLifeFragment.GameFragmentListener, AtomSmasherFragment.MapFragmentListener {
+public class MainAtomSmasher extends AppCompatActivity implements ExtraLifeFragment.GameFragmentListener, MapFragment.MapFragmentListener {
 
     public boolean exitPending = false;
 
@@ -52,7 +52,7 @@ public class MainAtomSmasher extends AppCompatActivity implements ExtraLifeFragm
         if (savedInstanceState == null) {
             FragmentManager fragmentMan = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentMan.beginTransaction();
-            transaction.replace(R.id.fragment_experiment, new AtomSmasherFragment());
+            transaction.replace(R.id.fragment_experiment, new MapFragment());
             transaction.replace(R.id.fragment_control, new ExtraLifeFragment());
             transaction.commit();
         }
@@ -113,8 +113,8 @@ public class MainAtomSmasher extends AppCompatActivity implements ExtraLifeFragm
 
     @Override
     public void onGameStart() {
-        AtomSmasherView view = ((AtomSmasherFragment) getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_experiment)).view;
+        AtomSmasherView view = ((MapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_experiment)).mapView;
         // Taps are ignored while an animation runs.
         if (view.animating) return;
 
@@ -124,7 +124,7 @@ public class MainAtomSmasher extends AppCompatActivity implements ExtraLifeFragm
             view.clockwise = !view.clockwise;
         } else if (view.roundOver) {
             // Reloads the stored best score before redrawing the start screen.
-            view.localHighscore = view.prefs.getInt("localHighscore", 0);
+            view.highscore = view.prefs.getInt("localHighscore", 0);
             view.invalidate();
 
             view.roundEnded = false;
@@ -132,9 +132,10 @@ public class MainAtomSmasher extends AppCompatActivity implements ExtraLifeFragm
             if (view.gameOverAnimator != null) view.gameOverAnimator.cancel();
             view.gameOver = false;
 
-            view.roundStartTime = System.currentTimeMillis();
+            view.lastHitTime = System.currentTimeMillis();
             view.lastFrameTime = System.currentTimeMillis();
             view.points = 0;
+            view.savedPoints = 0;
             view.ballCount = 1;
             if (view.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // Integer divisions: a width of 1080 gives 360 + 154 = 514.
@@ -148,6 +149,8 @@ public class MainAtomSmasher extends AppCompatActivity implements ExtraLifeFragm
 
             view.level = 1;
             view.continued = false;
+            view.tolerance = 0.5f;
+            view.onSizeChanged(view.width, view.height, view.width, view.height);
             view.resetAngle();
             view.resetHitSlots();
 
@@ -159,9 +162,9 @@ public class MainAtomSmasher extends AppCompatActivity implements ExtraLifeFragm
             // running stays false here, so the next tap goes to the start branch.
             view.handler.post(view.frameUpdater);
         } else {
-            AtomSmasherView.hitCounter = 0;
+            AtomSmasherView.hitCount = 0;
             view.resetUsed = false;
-            view.roundStartTime = System.currentTimeMillis();
+            view.lastHitTime = System.currentTimeMillis();
             view.lastFrameTime = System.currentTimeMillis();
             view.cannonScaled = view.cannonBitmap;
 
@@ -182,15 +185,15 @@ public class MainAtomSmasher extends AppCompatActivity implements ExtraLifeFragm
 
     @Override
     public void onContinueGame() {
-        AtomSmasherView view = ((AtomSmasherFragment) getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_experiment)).view;
+        AtomSmasherView view = ((MapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_experiment)).mapView;
 
         view.roundOver = false;
         if (view.gameOverAnimator != null) view.gameOverAnimator.cancel();
         view.gameOver = false;
         view.continued = true;
 
-        view.roundStartTime = System.currentTimeMillis();
+        view.lastHitTime = System.currentTimeMillis();
         view.lastFrameTime = System.currentTimeMillis();
 
         view.balls.clear();

@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.branobex.physicsapp.tools.BackgroundSoundService;
+import com.skydoves.colorpickerview.listeners.ColorListener;
 import com.branobex.pro.physicsapp.R;
 
 import java.util.ArrayList;
@@ -31,8 +32,6 @@ import unnamed.c;
 import unnamed.d;
 import unnamed.e;
 import unnamed.f;
-import unnamed.ge;
-import unnamed.he;
 import unnamed.k;
 import unnamed.l;
 import unnamed.n;
@@ -43,12 +42,14 @@ import unnamed.r;
 import unnamed.s;
 import unnamed.t;
 import unnamed.LocaleHelper;
-import unnamed.u;
-import unnamed.ud;
+import unnamed.ArgbColor;
+import unnamed.BillingUtils;
+import unnamed.ColorPickerDialogBuilder;
+import unnamed.ControlHost;
 import unnamed.Helpers;
-import unnamed.xd;
+import unnamed.ValueListener;
 
-public class Shop extends AppCompatActivity implements r, View.OnClickListener, t, n, he {
+public class Shop extends AppCompatActivity implements r, View.OnClickListener, t, n, ColorListener {
     public c billingClient;
     public ImageButton tapToResetButton, buyExtraLifeButton, colourButton, fastButton, slowButton, normalButton;
     public int extraLifeCount;
@@ -57,6 +58,15 @@ public class Shop extends AppCompatActivity implements r, View.OnClickListener, 
     public boolean cannonBought, colourBought, fastBought, slowBought;
     public boolean isPaid;
 
+    /** Consume-timeout listener, as ShopCommand reports to it. */
+    public interface BillingCallback extends ControlHost {
+        void onResult(int responseCode, String purchaseToken);
+    }
+
+    /** Consume-error listener, as ConsumeErrorRunnable reports to it. */
+    public interface ConsumeListener extends ControlHost {
+        void onConsumeResponse(int responseCode, String purchaseToken);
+    }
 
     @Override public void attachBaseContext(Context newBase) {
         super.attachBaseContext(LocaleHelper.wrap(newBase));
@@ -122,11 +132,11 @@ public class Shop extends AppCompatActivity implements r, View.OnClickListener, 
 
 
     @Override public void n() {
-        c.b builder = c.a(this);
+        c.b builder = c.a((Context) this);
         builder.d = this;
         billingClient = builder.a();
 
-        billingClient.a(this);
+        billingClient.a((n) this);
     }
 
     public final void updateExtraLifeButton() {
@@ -156,15 +166,15 @@ public class Shop extends AppCompatActivity implements r, View.OnClickListener, 
 
                 case R.id.buy_colour:
                     if(colourBought) {
-                        xd colourDialog = new xd(this, 4);
+                        ColorPickerDialogBuilder colourDialog = new ColorPickerDialogBuilder(this, 4);
                         colourDialog.setTitle(getResources().getString(R.string.shop_pick_colour));
-                        colourDialog.a(getString(android.R.string.ok), new ge() {
-                            @Override public void a(ud argbColor, boolean negNan) {
+                        colourDialog.setPositiveButtonWithCallback(getString(android.R.string.ok), new ValueListener() {
+                            @Override public void onValueChanged(ArgbColor argbColor, boolean negNan) {
                                 LinearLayout layout = findViewById(R.id.layout_current_colour);
-                                layout.setBackgroundColor(argbColor.a);
-                                String value = Helpers.newBuilder("#").append(argbColor.b).toString();
+                                layout.setBackgroundColor(argbColor.color);
+                                String value = Helpers.newBuilder("#").append(argbColor.hex).toString();
                                 ((TextView)findViewById(R.id.buy_current_colour_description)).setText(getResources().getString(R.string.shop_current_colour, value));
-                                prefs.edit().putString("PlayersColour", Helpers.newBuilder("#").append(argbColor.b).toString()).apply();
+                                prefs.edit().putString("PlayersColour", Helpers.newBuilder("#").append(argbColor.hex).toString()).apply();
                             }
                         });
                         colourDialog.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
@@ -172,8 +182,8 @@ public class Shop extends AppCompatActivity implements r, View.OnClickListener, 
                                 dialogInterface.dismiss();
                             }
                         });
-                        colourDialog.b = false;
-                        colourDialog.c = false;
+                        colourDialog.alphaSlideBarEnabled = false;
+                        colourDialog.brightnessSlideBarEnabled = false;
                         colourDialog.show();
 
                     }
@@ -236,15 +246,15 @@ public class Shop extends AppCompatActivity implements r, View.OnClickListener, 
             switch(view.getId()){
 
                 case R.id.buy_colour:
-                    xd colourDialog = new xd(this, 4);
+                    ColorPickerDialogBuilder colourDialog = new ColorPickerDialogBuilder(this, 4);
                     colourDialog.setTitle(getResources().getString(R.string.shop_pick_colour));
-                    colourDialog.a(getString(android.R.string.ok), new ge() {
-                        @Override public void a(ud argbColor, boolean negNan) {
+                    colourDialog.setPositiveButtonWithCallback(getString(android.R.string.ok), new ValueListener() {
+                        @Override public void onValueChanged(ArgbColor argbColor, boolean negNan) {
                             LinearLayout layout = findViewById(R.id.layout_current_colour);
-                            layout.setBackgroundColor(argbColor.a);
-                            String value = Helpers.newBuilder("#").append(argbColor.b).toString();
+                            layout.setBackgroundColor(argbColor.color);
+                            String value = Helpers.newBuilder("#").append(argbColor.hex).toString();
                             ((TextView)findViewById(R.id.buy_current_colour_description)).setText(getResources().getString(R.string.shop_current_colour, value));
-                            prefs.edit().putString("PlayersColour", Helpers.newBuilder("#").append(argbColor.b).toString()).apply();
+                            prefs.edit().putString("PlayersColour", Helpers.newBuilder("#").append(argbColor.hex).toString()).apply();
 
                         }
                     });
@@ -253,8 +263,8 @@ public class Shop extends AppCompatActivity implements r, View.OnClickListener, 
                             dialogInterface.dismiss();
                         }
                     });
-                    colourDialog.b = false;
-                    colourDialog.c = false;
+                    colourDialog.alphaSlideBarEnabled = false;
+                    colourDialog.brightnessSlideBarEnabled = false;
                     colourDialog.show();
 
                     break;
@@ -304,7 +314,7 @@ public class Shop extends AppCompatActivity implements r, View.OnClickListener, 
                         if (!client.a()) {
                             consumeListener.a(-1, null);
                         } else if (TextUtils.isEmpty(purchaseToken)) {
-                            u.c("BillingClient", "Please provide a valid purchase token got from queryPurchases result.");
+                            BillingUtils.logWarn("BillingClient", "Please provide a valid purchase token got from queryPurchases result.");
                             consumeListener.a(5, purchaseToken);
                         } else {
                             client.a(new d(client, purchaseToken, consumeListener), 30000L, new e(client, consumeListener, purchaseToken));
@@ -419,7 +429,7 @@ public class Shop extends AppCompatActivity implements r, View.OnClickListener, 
             if (!client.a()) {
                 a(-1, null);
             } else if (TextUtils.isEmpty("inapp")) {
-                u.c("BillingClient", "Please fix the input params. SKU type can't be empty.");
+                BillingUtils.logWarn("BillingClient", "Please fix the input params. SKU type can't be empty.");
                 a(5, null);
             } else {
                 client.a(new k(client, "inapp", moreSkuIds, this), 30000L, new l(client, this));
@@ -427,7 +437,7 @@ public class Shop extends AppCompatActivity implements r, View.OnClickListener, 
         }
     }
 
-    @Override public void a(int
+    @Override public void onColorSelected(int
                                                  colour, boolean b) {
         LinearLayout layout = findViewById(R.id.layout_current_colour);
         layout.setBackgroundColor(colour);
