@@ -7,7 +7,7 @@ target=$1
 framework=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
 main=$base/src/main
-mkdir -p "$target/classes" "$target/test-aar-classes" "$target/empty" "$target/aar" \
+mkdir -p "$target/classes" "$target/test-aar-classes" "$target/aar" \
   "$target/generated-sources/r" "$target/robolectric-config/com/android/tools"
 
 res_args=()
