@@ -132,7 +132,9 @@ public class ExtraLifeFragment extends Fragment implements View.OnClickListener 
                     gameOver = false;
                     // commitAllowingStateLoss lets this run even after the state was saved; the
                     // change is then lost if the state is restored.
-                    getFragmentManager().beginTransaction().detach(ExtraLifeFragment.this)
+                    // Detach and attach take two transactions: one that does both keeps the old view.
+                    getFragmentManager().beginTransaction().detach(ExtraLifeFragment.this).commitNowAllowingStateLoss();
+                    getFragmentManager().beginTransaction()
                             .attach(ExtraLifeFragment.this).commitAllowingStateLoss();
                     listener.onGameStart();
                 }
@@ -262,7 +264,8 @@ public class ExtraLifeFragment extends Fragment implements View.OnClickListener 
         fragment.gameOver = false;
         fragment.extraLifeUsed = true;
         fragment.listener.onContinueGame();
-        fragment.getFragmentManager().beginTransaction().detach(fragment)
+        fragment.getFragmentManager().beginTransaction().detach(fragment).commitNowAllowingStateLoss();
+        fragment.getFragmentManager().beginTransaction()
                 .attach(fragment).commitAllowingStateLoss();
     }
 }

@@ -78,8 +78,11 @@ public class MainAtomSmasher extends AppCompatActivity implements ExtraLifeFragm
 
         fragment.gameOver = true;
         // Detaching and reattaching rebuilds the fragment's view so it shows the game-over state.
+        // They take two transactions: one that does both keeps the old view.
         FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
         ft.detach(fragment);
+        ft.commitNowAllowingStateLoss();
+        ft = fragment.getFragmentManager().beginTransaction();
         ft.attach(fragment);
         // Allows state loss because this may run after the activity state has been saved.
         ft.commitAllowingStateLoss();
