@@ -153,7 +153,6 @@ public class MainAtomSmasher extends AppCompatActivity implements ExtraLifeFragm
             view.level = 1;
             view.continued = false;
             view.tolerance = 0.5f;
-            view.onSizeChanged(view.width, view.height, view.width, view.height);
             view.resetAngle();
             view.resetHitSlots();
 

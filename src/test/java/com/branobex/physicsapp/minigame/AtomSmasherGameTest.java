@@ -145,13 +145,14 @@ public class AtomSmasherGameTest {
     @Test
     public void tryAgainStartsOverAtLevelOneSizes() {
         int width = view.width;
-        // Two neutrons: each one is a level up.
-        tapToggle();
-        hit(false, true);
-        tapToggle();
-        hit(false, true);
-        assertEquals(3, view.level);
-        assertEquals(width / 13, view.electronBitmap.getWidth());
+        // Each neutron is a level up; from level 20 the slot tolerance is wider.
+        for (int level = 2; level <= 20; level++) {
+            tapToggle();
+            hit(false, true);
+        }
+        assertEquals(20, view.level);
+        assertEquals(width / 19, view.electronBitmap.getWidth());
+        assertEquals(1.0f, view.tolerance, 0);
         tapToggle();
         hitElectron();
 
@@ -163,6 +164,7 @@ public class AtomSmasherGameTest {
         assertEquals(width / 12, view.electronBitmap.getWidth());
         assertEquals(width / 24, view.playerRadius);
         assertEquals(width / 6, view.playerBitmap.getWidth());
+        assertEquals(0.5f, view.tolerance, 0);
         assertFalse(view.gameOver);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.branobex.physicsapp.tools.BackgroundSoundService;
 import com.branobex.pro.physicsapp.R;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -52,6 +54,14 @@ public class AtomSmasherMenuTest {
         assertTrue(AtomSmasherUI.menuShown);
         assertFalse(ui.highscoreButton.isEnabled());
         assertFalse(ui.achievementsButton.isEnabled());
+
+        // Music plays while the menu shows (not muted).
+        Intent music = shadowOf(ui).getNextStartedService();
+        assertEquals(BackgroundSoundService.class.getName(), music.getComponent().getClassName());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        BackgroundSoundService service = Robolectric.buildService(BackgroundSoundService.class, music).create().startCommand(0, 1).get();
+        assertTrue(service.player.isLooping());
+        assertTrue(service.player.isPlaying());
 
         ui.findViewById(R.id.button_play).performClick();
         assertEquals(MainAtomSmasher.class.getName(), shadowOf(ui).getNextStartedActivity().getComponent().getClassName());
