@@ -1,6 +1,8 @@
 package unnamed;
 
-/** A value that decides by itself whether it equals another object (CommonUtils.equalsWithDelegate). */
+/**
+ * Decides itself whether another object holds the same value.
+ */
 public interface ValueEquatable {
     boolean valueEquals(Object other);
 }
