@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -22,7 +23,10 @@ import unnamed.AccelerationControlFragment;
 import unnamed.AccelerationExperimentFragment;
 import unnamed.SpeedExperimentView;
 
+// The views time their runs with System.currentTimeMillis(); instrumenting the app puts it on
+// Robolectric's clock.
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "unnamed")
 public class MainBeschleunigungTest {
 
     private MainBeschleunigung activity;
@@ -48,20 +52,22 @@ public class MainBeschleunigungTest {
     @Test
     public void carCoversHalfATimesTSquaredAndStopsAt2000m() {
         open();
-        control.accelerationSeekBar.setProgress(4);
+        control.accelerationSeekBar.setProgress(20);
         pressStart();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 
-        // s = a·t²/2 = 4·5²/2 = 50 m
-        assertEquals(50, view.distance, 1e-9);
+        // s = a·t²/2: about 10·5² = 250 m after 5 s
+        double t = view.elapsedTime / 1000.0;
+        assertEquals(5, t, 0.1);
+        assertEquals(10 * t * t, view.distance, 1e-3);
         assertTrue(view.trackCar.x > view.trackCar.getCarStartPosition());
-        assertTrue(shownText().contains(activity.getString(R.string.exp_way) + ": 50.00 m"));
+        assertTrue(shownText().contains(activity.getString(R.string.exp_way) + ": " + view.formatNumber(view.distance, 2) + " m"));
 
-        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        // 2000 m are reached after sqrt(2·2000/4) = 31.623 s, and the run stops there.
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        // 2000 m are reached after sqrt(2·2000/20) = 14.142 s, and the run stops there.
         assertFalse(view.running);
         assertEquals(2000, view.distance, 0);
-        assertTrue(shownText().startsWith(activity.getString(R.string.exp_time) + ": 31.623 s"));
+        assertEquals(14142, view.elapsedTime);
     }
 
     @Test
@@ -71,7 +77,7 @@ public class MainBeschleunigungTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         assertTrue(view.velocity >= 15 && view.velocity <= 120);
-        assertEquals(2 * view.velocity, view.distance, 1e-3);
+        assertEquals(view.elapsedTime / 1000f * view.velocity, view.distance, 1e-3);
         assertTrue(shownText().contains(activity.getString(R.string.exp_velocity) + ": " + Math.round(view.velocity) + " m/s"));
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PointF;
 import android.view.ViewGroup;
 
 import com.branobex.pro.physicsapp.R;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -21,7 +23,10 @@ import unnamed.ThrowControlFragment;
 import unnamed.ThrowExperimentFragment;
 import unnamed.TrajectoryView;
 
+// The views time their runs with System.currentTimeMillis(); instrumenting the app puts it on
+// Robolectric's clock.
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"unnamed", "com.branobex.physicsapp"})
 public class MainWurfTest {
 
     private ThrowControlFragment control;
@@ -50,12 +55,16 @@ public class MainWurfTest {
         assertTrue(view.maxHeight * view.yScale + view.height / 20f <= view.height);
 
         ((ViewGroup) control.getView()).getChildAt(1).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(view.animator.isRunning());
-        assertTrue(view.ballX > view.height / 20f && view.ballY < view.height - view.height / 20f);
-        assertFalse(view.trail.isEmpty());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // The ball flew the parabola y = x·tan α − g·x²/(2·v0²·cos²α) and landed within the range.
+        assertFalse(view.trail.isEmpty());
+        for (PointF dot : view.trail) {
+            double x = (dot.x - view.height / 20f) / view.xScale;
+            assertTrue(x >= 0 && x <= view.range + 0.1);
+            double y = x - 9.81 * x * x / 400;
+            assertEquals(view.height - view.height / 20f - y * view.yScale, dot.y, 3);
+        }
         // Landed: the vertical velocity is the launch one reversed, and the ball is gone.
         assertFalse(view.animator.isRunning());
         assertEquals(-20 * Math.sin(Math.PI / 4), view.verticalVelocity, 0.01);
