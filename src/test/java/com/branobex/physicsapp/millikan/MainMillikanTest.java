@@ -40,8 +40,9 @@ public class MainMillikanTest {
         // A random drop of 0.2..0.55 µm with 1..7 elementary charges, between the plates.
         assertTrue(view.radius >= 2e-7 && view.radius < 5.5e-7);
         double charges = view.charge / view.elementaryCharge;
-        assertEquals(Math.round(charges), charges, 1e-9);
-        assertTrue(charges >= 1 && charges <= 7);
+        long count = Math.round(charges);
+        assertEquals(count, charges, 1e-9);
+        assertTrue(count >= 1 && count <= 7);
         assertTrue(view.dropX > view.left && view.dropX < view.right);
 
         controls.watchButton.performClick();
