@@ -69,8 +69,10 @@ public class DiffractionControlFragment extends Fragment {
         });
         layout.addView(label);
         layout.addView(voltageSeekBar);
-        // Set after the listener is attached, so the start value reaches the activity too.
+        // Set after the listener is attached, so the start value reaches the activity too. A
+        // restored 0 fires no callback, so the voltage is also sent directly.
         voltageSeekBar.setProgress(voltage);
+        listener.setVoltage((voltage + 10) * 100);
         return layout;
     }
 

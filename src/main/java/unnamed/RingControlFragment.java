@@ -113,8 +113,10 @@ public class RingControlFragment extends Fragment {
 
         layout.addView(currentRow);
         layout.addView(boxRow);
-        // Set after the listeners are attached, so the start values reach the activity too.
+        // Set after the listeners are attached, so the start values reach the activity too. A
+        // restored 0 (-25 A) fires no callback, so the current is also sent directly.
         currentSeekBar.setProgress(current);
+        listener.setCurrent(current - 25);
         slitCheckBox.setChecked(slit);
         arrowsCheckBox.setChecked(arrows);
         return layout;

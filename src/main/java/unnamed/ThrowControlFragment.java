@@ -107,10 +107,13 @@ public class ThrowControlFragment extends Fragment {
         LinearLayout layout = new LinearLayout(getActivity());
         layout.addView(seekbarTable);
         layout.addView(button);
-        // Gravity is reported first, so the computations that follow never divide by zero.
+        // Gravity is reported first, so the computations that follow never divide by zero. A
+        // restored 0 fires no callback, so speed and gravity, never 0, are also sent directly.
         gravitySeekBar.setProgress(gravity);
         velocitySeekBar.setProgress(velocity);
         angleSeekBar.setProgress(angle);
+        listener.setGravity((gravity + 100) / 100f);
+        listener.setInitialVelocity(velocity + 1);
         return layout;
     }
 

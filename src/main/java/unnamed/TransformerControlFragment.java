@@ -102,10 +102,13 @@ public class TransformerControlFragment extends Fragment {
         table.addView(titleRow);
         table.addView(seekBarRow);
         table.setStretchAllColumns(true);
-        // Set after the listeners are attached, so the start values reach the activity too.
+        // Set after the listeners are attached, so the start values reach the activity too. A
+        // restored 0 fires no callback, so the turns, never 0, are also sent directly.
         for (int i = 0; i < 4; i++) {
             seekBars[i].setProgress(progress[i]);
         }
+        listener.setPrimaryTurns(progress[0] + 1);
+        listener.setSecondaryTurns(progress[1] + 1);
         return table;
     }
 

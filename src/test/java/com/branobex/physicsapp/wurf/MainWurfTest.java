@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -80,5 +81,19 @@ public class MainWurfTest {
         assertEquals(MainWurf.LAUNCH_HEIGHT, view.maxHeight, 0);
         assertEquals(Math.sqrt(10 / 9.81), view.duration, 1e-6);
         assertEquals(10 * Math.sqrt(10 / 9.81), view.range, 1e-6);
+    }
+
+    /** The slowest throw under the weakest gravity survives a rotation: 1 m/s, 30°, 1 m/s². */
+    @Test
+    public void restoredMinimumsKeepTheThrowFinite() {
+        ActivityController<MainWurf> controller = Robolectric.buildActivity(MainWurf.class).setup();
+        ThrowControlFragment controls = (ThrowControlFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_control);
+        controls.velocitySeekBar.setProgress(0);
+        controls.gravitySeekBar.setProgress(0);
+        controller.recreate();
+
+        TrajectoryView restored = ((ThrowExperimentFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).trajectoryView;
+        assertEquals(1, restored.initialVelocity);
+        assertEquals(Math.sin(Math.PI / 3), restored.range, 1e-6);
     }
 }
