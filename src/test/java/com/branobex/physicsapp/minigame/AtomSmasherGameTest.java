@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystem;
 
 import java.time.Duration;
 
@@ -27,9 +29,11 @@ import unnamed.RandomRoll;
 
 /**
  * Rounds of the game driven through the toggle and the game-over menu. Particles are random, so
- * each round starts without any, and a frame is run with a chosen frame time.
+ * each round starts without any, and a frame is run with a chosen frame time. The view times its
+ * frames with System.currentTimeMillis, which follows the test clock only in instrumented classes.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"unnamed", "com.branobex.physicsapp"})
 public class AtomSmasherGameTest {
     MainAtomSmasher game;
     AtomSmasherView view;
@@ -57,7 +61,7 @@ public class AtomSmasherGameTest {
 
     /** One frame after the given time: at level 1 (55 deg/s) 537 to 554 ms turn the player 30 degrees. */
     void frame(long millis) {
-        view.lastFrameTime = System.currentTimeMillis() - millis;
+        view.lastFrameTime = ShadowSystem.currentTimeMillis() - millis;
         view.frameUpdater.run();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+
+import unnamed.UpdateChecker;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -123,6 +126,21 @@ public class MainActivityTest {
         assertTrue(prefs.getBoolean("AppAlreadyRated", false));
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.branobex.pro.physicsapp", store.getDataString());
+    }
+
+    @Test
+    public void newerStoreVersionOffersTheUpdateUntilDeclined() {
+        MainActivity activity = home();
+        UpdateChecker checker = new UpdateChecker(activity);
+        checker.onPostExecute("1.7.5");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(175, prefs.getInt("DoNotCheckThisVersion", 0));
+        // The declined version is not offered again.
+        checker.onPostExecute("1.7.5");
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
