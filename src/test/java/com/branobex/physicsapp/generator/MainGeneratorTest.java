@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
@@ -26,6 +27,8 @@ import unnamed.VelocityControlFragment;
 
 /** The generator screen as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
+// Instrumented, SceneView's System.currentTimeMillis reads Robolectric's clock, not the wall clock.
+@Config(instrumentedPackages = "unnamed")
 public class MainGeneratorTest {
 
     @Test
@@ -45,8 +48,8 @@ public class MainGeneratorTest {
         String text = view.infoView.getText().toString();
         double omega = Math.PI / 2;
         double volts = 0.5 * omega * Math.sin(omega * view.elapsedTime);
-        // The view measures its time with the wall clock, so only its own t is known here.
-        assertTrue(view.elapsedTime > 0);
+        // Frames come every 40 ms from the reset; the last one within the 700 ms is at 660 ms.
+        assertEquals(0.66, view.elapsedTime, 1e-4);
         assertTrue(text, text.startsWith("ω: 0.5π rad/s\nB: 0.2 T\nA: 25.0 cm²\n\n"));
         assertTrue(text, text.endsWith(activity.getString(R.string.exp_induction_voltage) + ": " + (float) (Math.round(volts * 100) / 100.0) + " mV"));
         ShadowLooper.idleMainLooper(500, MILLISECONDS);
