@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.ViewGroup;
 
+import com.branobex.physicsapp.Screen;
 import com.branobex.pro.physicsapp.R;
 
 import org.junit.Test;
@@ -35,8 +34,8 @@ public class MainBeschleunigungTest {
 
     private void open() {
         activity = Robolectric.buildActivity(MainBeschleunigung.class).setup().get();
-        control = (AccelerationControlFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_control);
-        view = ((AccelerationExperimentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).speedExperimentView;
+        control = Screen.control(activity);
+        view = Screen.<AccelerationExperimentFragment>experiment(activity).speedExperimentView;
     }
 
     private void pressStart() {
@@ -45,7 +44,7 @@ public class MainBeschleunigungTest {
     }
 
     private String shownText() {
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        Screen.draw(view);
         return view.infoText.toString();
     }
 

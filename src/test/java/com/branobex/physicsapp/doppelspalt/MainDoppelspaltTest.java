@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import com.branobex.pro.physicsapp.R;
+import com.branobex.physicsapp.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +27,8 @@ public class MainDoppelspaltTest {
     @Test
     public void frequencyPaletteAndResetReachTheSlits() {
         MainDoppelspalt activity = Robolectric.buildActivity(MainDoppelspalt.class).setup().get();
-        ControlFragment4 control = (ControlFragment4) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_control);
-        DoubleSlitView view = ((DoubleSlitExperimentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).doubleSlitView;
+        ControlFragment4 control = Screen.control(activity);
+        DoubleSlitView view = Screen.<DoubleSlitExperimentFragment>experiment(activity).doubleSlitView;
 
         control.seekBar.setProgress(20);
         assertEquals(30, view.frequency);

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.branobex.pro.physicsapp.R;
+import com.branobex.physicsapp.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +23,8 @@ public class MainElektronenbeugungTest {
     public void ringsShrinkAsTheVoltageGrows() {
         MainElektronenbeugung activity = Robolectric.setupActivity(MainElektronenbeugung.class);
         shadowOf(Looper.getMainLooper()).idle();
-        DiffractionControlFragment control = (DiffractionControlFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_control);
-        ElectronDiffractionView view = ((ElectronDiffractionExperimentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).diffractionView;
+        DiffractionControlFragment control = Screen.control(activity);
+        ElectronDiffractionView view = Screen.<ElectronDiffractionExperimentFragment>experiment(activity).diffractionView;
 
         // 4000 V, the start value: λ ≈ 1.94·10^-11 m, r_k = λ·l·k/d with l = 0.135 m, d = 1.23·10^-10 m.
         assertEquals(4000, view.voltage);

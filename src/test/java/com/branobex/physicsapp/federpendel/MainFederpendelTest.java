@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +16,7 @@ import android.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
+import com.branobex.physicsapp.Screen;
 import com.branobex.pro.physicsapp.R;
 
 import org.junit.Test;
@@ -28,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 import unnamed.ControlFragment;
 import unnamed.LocaleHelper;
@@ -47,7 +43,7 @@ public class MainFederpendelTest {
     /** Paused frames come one per looper step. */
     private static void advance(long millis) {
         for (long done = 0; done < millis; done += 500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Screen.idle(500);
         }
     }
 
@@ -67,9 +63,8 @@ public class MainFederpendelTest {
         // Frames come as the clock advances, not all at once.
         ShadowChoreographer.setPaused(true);
         MainFederpendel activity = start();
-        ControlFragment controls = (ControlFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_control);
-        SpringView view = ((SpringExperimentFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_experiment)).springView;
+        ControlFragment controls = Screen.control(activity);
+        SpringView view = Screen.<SpringExperimentFragment>experiment(activity).springView;
         controls.massSeekBar.setProgress(3);       // m = 8 kg
         controls.springSeekBar.setProgress(3);     // k = 2 N/m
         controls.amplitudeSeekBar.setProgress(19); // û = 2 m
@@ -89,8 +84,7 @@ public class MainFederpendelTest {
         assertEquals(2 * 0.5 * Math.cos(0.5 * t), view.velocity, 1e-6);
         assertEquals(-8 * 0.25 * 2 * Math.sin(0.5 * t), view.force, 1e-6);
         assertTrue(view.ballY > rest);
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Screen.draw(view);
         assertTrue(view.statText.toString(), view.statText.toString().contains("Period: 12.57 s"));
         advance(13000);
         assertEquals(1, view.cycleCount);
@@ -120,7 +114,7 @@ public class MainFederpendelTest {
         activity.onCreateOptionsMenu(menu);
         assertFalse(menu.findItem(R.id.menuInfo).isVisible());
 
-        Fragment controls = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_control);
+        Fragment controls = Screen.control(activity);
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menuVisibility));
         ShadowLooper.idleMainLooper();
         assertTrue(controls.isHidden());

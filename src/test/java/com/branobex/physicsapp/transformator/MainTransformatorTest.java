@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.branobex.pro.physicsapp.R;
+import com.branobex.physicsapp.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +24,8 @@ public class MainTransformatorTest {
     public void secondaryFollowsTheTurnsRatio() {
         MainTransformator activity = Robolectric.setupActivity(MainTransformator.class);
         shadowOf(Looper.getMainLooper()).idle();
-        TransformerControlFragment control = (TransformerControlFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_control);
-        CircuitMeterView view = ((TransformerExperimentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).circuitMeterView;
+        TransformerControlFragment control = Screen.control(activity);
+        CircuitMeterView view = Screen.<TransformerExperimentFragment>experiment(activity).circuitMeterView;
 
         // n_P 200, n_S 50, U_P 230 V, I_P 1.5 A: U_S = 230·50/200 = 57.5 V, I_S = 200·1.5/50 = 6 A.
         control.seekBars[0].setProgress(199);

@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.ViewGroup;
 
-import com.branobex.pro.physicsapp.R;
+import com.branobex.physicsapp.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +32,8 @@ public class MainWellenwanneTest {
     @Test
     public void frequencyPaletteAndResetReachTheTank() {
         MainWellenwanne activity = Robolectric.buildActivity(MainWellenwanne.class).setup().get();
-        ControlFragment4 control = (ControlFragment4) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_control);
-        WaveTankView view = ((WaveTankExperimentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).waveTankView;
+        ControlFragment4 control = Screen.control(activity);
+        WaveTankView view = Screen.<WaveTankExperimentFragment>experiment(activity).waveTankView;
 
         assertEquals(15, view.speed);
         control.seekBar.setProgress(12);

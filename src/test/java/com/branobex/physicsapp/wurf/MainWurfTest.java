@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.PointF;
 import android.view.ViewGroup;
 
-import com.branobex.pro.physicsapp.R;
+import com.branobex.physicsapp.Screen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +36,8 @@ public class MainWurfTest {
     @Before
     public void open() {
         MainWurf activity = Robolectric.buildActivity(MainWurf.class).setup().get();
-        control = (ThrowControlFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_control);
-        view = ((ThrowExperimentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).trajectoryView;
+        control = Screen.control(activity);
+        view = Screen.<ThrowExperimentFragment>experiment(activity).trajectoryView;
     }
 
     @Test
@@ -87,12 +87,12 @@ public class MainWurfTest {
     @Test
     public void restoredMinimumsKeepTheThrowFinite() {
         ActivityController<MainWurf> controller = Robolectric.buildActivity(MainWurf.class).setup();
-        ThrowControlFragment controls = (ThrowControlFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_control);
+        ThrowControlFragment controls = Screen.control(controller.get());
         controls.velocitySeekBar.setProgress(0);
         controls.gravitySeekBar.setProgress(0);
         controller.recreate();
 
-        TrajectoryView restored = ((ThrowExperimentFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).trajectoryView;
+        TrajectoryView restored = Screen.<ThrowExperimentFragment>experiment(controller.get()).trajectoryView;
         assertEquals(1, restored.initialVelocity);
         assertEquals(Math.sin(Math.PI / 3), restored.range, 1e-6);
     }
