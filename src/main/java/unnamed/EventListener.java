@@ -1,9 +1,6 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,20 +34,8 @@ public class EventListener implements java.io.Serializable {
     /** Reads shader fragments from the class path; null where there is none. */
     public static class SourceLoader {
         public String loadSource(String path) {
-            try (InputStream in = EventListener.class.getResourceAsStream(path)) {
-                if (in == null) {
-                    return null;
-                }
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
-                return new String(out.toByteArray(), StandardCharsets.UTF_8);
-            } catch (IOException e) {
-                Log2.log(e, 1);
-                return null;
-            }
+            InputStream in = EventListener.class.getResourceAsStream(path);
+            return in == null ? null : ModelLoader.readText(in);
         }
     }
 
