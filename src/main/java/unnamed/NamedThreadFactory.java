@@ -1,23 +1,21 @@
 package unnamed;
 
 import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.atomic.AtomicLong;
+
+import rx.internal.util.RxThreadFactory;
 
 /**
- * Makes daemon threads named by the prefix and a counter.
+ * Makes daemon threads named by the prefix and a counter, through rx's RxThreadFactory.
  */
 public final class NamedThreadFactory implements ThreadFactory {
-    public final String prefix;
-    public final AtomicLong counter = new AtomicLong();
+    public final RxThreadFactory threads;
 
     public NamedThreadFactory(String prefix) {
-        this.prefix = prefix;
+        this.threads = new RxThreadFactory(prefix);
     }
 
     @Override
     public Thread newThread(Runnable r) {
-        Thread t = new Thread(r, prefix + counter.incrementAndGet());
-        t.setDaemon(true);
-        return t;
+        return threads.newThread(r);
     }
 }
