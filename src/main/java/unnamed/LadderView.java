@@ -69,7 +69,7 @@ public class LadderView extends View {
         framePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         framePaint.setStrokeWidth(10);
         framePaint.setColor(getResources().getColor(R.color.colorExperimentEisenkern));
-        northPaint.setColor(getResources().getColor(R.color.colorExperimentVariety));
+        northPaint.setColor(getResources().getColor(R.color.colorGame1));
         southPaint.setColor(getResources().getColor(R.color.colorExperimentVariety1));
         fieldPaint.setStrokeWidth(3);
         fieldPaint.setColor(getResources().getColor(R.color.colorExperimentInductor));

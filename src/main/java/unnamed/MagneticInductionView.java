@@ -355,14 +355,14 @@ public class MagneticInductionView extends View {
         maxHeight = textLayout.getHeight();
         //get width of textLayout by simulating the longest String
         Rect rec = new Rect();
-        // Sample of the widest line at size 48.
-        textPaint.getTextBounds(
-                        getResources().getString(R.string.exp_area) + ": " + 100.0 + " cm2",
-                        0,
-                        (getResources().getString(R.string.exp_area) + ": " + 100.0 + " cm2").length(),
-                        rec
-        );
-        maxWidth = rec.width();
+        // Samples of the three lines that onDraw writes, at size 48; the widest one counts.
+        for (String line : new String[]{
+                getResources().getString(R.string.exp_magnetic_flux_density) + ": " + 24.75f + " T",
+                getResources().getString(R.string.exp_area) + ": " + 100.0 + " cm2",
+                getResources().getString(R.string.exp_induction_voltage) + ": " + -100.0f + " mV"}) {
+            textPaint.getTextBounds(line, 0, line.length(), rec);
+            maxWidth = Math.max(maxWidth, rec.width());
+        }
 
         // Example: 1170/585*48 = 96 and 400/200*48 = 96; the smaller factor wins so both
         // dimensions fit.

@@ -73,9 +73,9 @@ public class VectorView extends View {
         drawArrow(canvas, x0, y0, x0 + ax + bx, y0 + ay + by, sumPaint);
         float line = textPaint.getTextSize() * 1.4f;
         canvas.drawText(getResources().getString(R.string.exp_vector_total)
-                + String.format(Locale.getDefault(), "c = %.1f", sum()), line / 2, line, textPaint);
+                + String.format(Locale.getDefault(), ": c = %.1f", sum()), line / 2, line, textPaint);
         canvas.drawText(getResources().getString(R.string.exp_angle_between_vectors)
-                + "α = " + angleBetween() + "°", line / 2, 2 * line, textPaint);
+                + ": α = " + angleBetween() + "°", line / 2, 2 * line, textPaint);
     }
 
     private void drawArrow(Canvas canvas, float x1, float y1, float x2, float y2, Paint paint) {

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.ExperimentHostFragment;
 import unnamed.FluxDensityFragment;
@@ -23,6 +24,8 @@ import com.branobex.physicsapp.Screen;
 // The views time their steps with System.currentTimeMillis, which follows the test clock only in
 // instrumented classes.
 @Config(instrumentedPackages = {"unnamed", "com.branobex.physicsapp"})
+// Real text metrics, so that the readout's size and line breaks are those of a phone.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainLeiterschleifeTest {
 
     @Test
@@ -48,6 +51,10 @@ public class MainLeiterschleifeTest {
         Screen.idle(3000);
         assertTrue(view.fluxArea > 0 && view.fluxArea < 100);
         assertTrue(view.inductionVoltage < 0);
+        // All three lines, the induced voltage last, fit below the field.
+        Screen.draw(view);
+        assertEquals(3, view.textLayout.getLineCount());
+        assertTrue(view.magnetY + view.magnetBitmap.getHeight() / 2 + view.textLayout.getHeight() <= view.getHeight());
     }
 
     private static Button button(View view, String text) {

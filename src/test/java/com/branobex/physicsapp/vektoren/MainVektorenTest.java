@@ -2,12 +2,19 @@ package com.branobex.physicsapp.vektoren;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
 import com.branobex.pro.physicsapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import unnamed.VectorExperimentFragment;
 import unnamed.VectorFragment;
@@ -40,5 +47,15 @@ public class MainVektorenTest {
         control.angleTwoSeekBar.setProgress(170);
         assertEquals(180, view.angleBetween());
         assertEquals(100, view.sum(), 1e-9);
+
+        // The captions stand apart from the values.
+        List<String> texts = new ArrayList<>();
+        view.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        assertEquals(Arrays.asList("Resultant vector: c = 100.0", "Angle between the vectors: α = 180°"), texts);
     }
 }
