@@ -14,9 +14,9 @@ public class TagDatabaseHelper extends SQLiteOpenHelper {
     public static final String[][] TAGS = {
             {},
             {"Constant acceleration", "Gleichmäßig beschleunigte Bewegung", "Beschleunigung", "acceleration", "velocity", "Geschwindigkeit", "car", "Auto", "mechanics", "Mechanik"},
-            {"Double slit", "Grating", "Doppelspalt", "Gitter", "interference", "Interferenz", "light", "Licht", "wave", "Welle"},
+            {"Double slit and grating", "Grating", "Doppelspalt und Gitter", "Gitter", "interference", "Interferenz", "light", "Licht", "wave", "Welle"},
             {"Electron diffraction", "Elektronenbeugung", "de Broglie", "wavelength", "Wellenlänge", "electron", "Elektron"},
-            {"Teltron tube", "Fadenstrahlrohr", "electron", "Elektron", "magnetic field", "Magnetfeld", "Lorentz", "specific charge", "spezifische Ladung"},
+            {"Fine beam tube", "Teltron tube", "Fadenstrahlrohr", "electron", "Elektron", "magnetic field", "Magnetfeld", "Lorentz", "specific charge", "spezifische Ladung"},
             {"Spring pendulum", "Federpendel", "spring", "Feder", "oscillation", "Schwingung", "pendulum", "Pendel", "period", "Periode"},
             {"Photoelectric effect", "Fotoeffekt", "Photoeffekt", "photon", "Photon", "light", "Licht", "work function", "Austrittsarbeit", "Planck"},
             {"Generator", "induction", "Induktion", "alternating current", "Wechselstrom", "magnet", "Magnet", "coil", "Spule"},
@@ -24,15 +24,15 @@ public class TagDatabaseHelper extends SQLiteOpenHelper {
             {"Circular path", "Kreisbahn", "circular motion", "Kreisbewegung", "centripetal", "Zentripetal", "angular velocity", "Winkelgeschwindigkeit"},
             {"Lorentz force", "Lorentzkraft", "Leiterschaukel", "conductor swing", "magnet", "Magnet", "current", "Strom"},
             {"Conductor loop", "Leiterschleife", "induction", "Induktion", "magnetic flux", "magnetischer Fluss", "voltage", "Spannung"},
-            {"Millikan", "Oil drop", "Öltröpfchen", "Elementary charge", "Elementarladung", "capacitor", "Kondensator", "charge", "Ladung"},
+            {"Millikan oil drop", "Millikan-Versuch", "Öltröpfchen", "Elementary charge", "Elementarladung", "capacitor", "Kondensator", "charge", "Ladung"},
             {"Thomson ring", "Thomsonscher Ringversuch", "Ringversuch", "ring", "Ring", "Lenz", "induction", "Induktion", "coil", "Spule"},
             {"Transformer", "Transformator", "Trafo", "coil", "Spule", "winding", "Windung", "voltage", "Spannung", "current", "Strom"},
             {"Vectors", "Vektoren", "vector", "Vektor", "addition", "Addition", "sum", "Summe", "angle", "Winkel", "mechanics", "Mechanik"},
             {"Ripple tank", "Wellenwanne", "wave", "Welle", "frequency", "Frequenz", "water", "Wasser", "interference", "Interferenz"},
-            {"Throw", "Wurf", "projectile", "parabola", "Parabel", "range", "Wurfweite", "gravity", "Schwerkraft", "mechanics", "Mechanik"}};
+            {"Projectile motion", "Throw", "Wurf", "parabola", "Parabel", "range", "Wurfweite", "gravity", "Schwerkraft", "mechanics", "Mechanik"}};
 
     public TagDatabaseHelper(Context context) {
-        super(context, "tags.db", null, 1);
+        super(context, "tags.db", null, 2);
     }
 
     @Override

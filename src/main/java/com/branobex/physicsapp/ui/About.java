@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
-import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -39,7 +38,7 @@ public class About extends AppCompatActivity {
         this.setTitle(this.getResources().getString(R.string.menu_settings));
         setContentView(R.layout.activity_info);
         TextView t = findViewById(R.id.info);
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.textSize));
+        t.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.textSize));
         // Without this movement method, links in the HTML text would not respond to taps.
         t.setMovementMethod(LinkMovementMethod.getInstance());
         // FROM_HTML_MODE_LEGACY on API 24+ keeps the same rendering as the one-argument call used

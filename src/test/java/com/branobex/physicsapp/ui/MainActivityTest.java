@@ -153,6 +153,11 @@ public class MainActivityTest {
         activity.listView.performItemClick(null, 0, 0);
         assertEquals(MainFotoeffekt.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        // An experiment's name as the app shows it finds it.
+        activity.onQueryTextChange("Projectile motion");
+        assertEquals(1, activity.listView.getAdapter().getCount());
+        assertEquals(app.getString(R.string.name_throw), activity.listView.getAdapter().getItem(0));
+
         activity.onQueryTextChange("xylophone");
         assertEquals(View.GONE, activity.listView.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_not_found_view).getVisibility());
@@ -186,6 +191,8 @@ public class MainActivityTest {
         assertArrayEquals(new String[]{"feedback@reports.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Bug in PhysicsApp", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("com.branobex.pro.physicsapp"));
+        // The version that the About entry shows.
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Version: 1.7.4 (43)"));
         assertNotNull(mail.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
