@@ -36,12 +36,13 @@ public class AnimatedResource implements Serializable {
     }
 
     public void draw(RenderRequest req) {
-        // Single-sided sessions are skipped before anything else.
+        // A disposed resource has no session left, so it is skipped first.
+        if (disposed)
+            return;
+        // Single-sided sessions are skipped too.
         if (!session.doubleSided) {
             return;
         }
-        if (disposed)
-            return;
         Viewport vp = world.viewport;
             ViewBoundsHelper.computeBounds(vp, req, 0, 0, scale, null);
             ViewBoundsHelper.computeBounds(vp, req, 0, 0, scale, null);

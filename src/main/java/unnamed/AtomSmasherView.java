@@ -398,7 +398,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
                 extraLifeBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.extra_life), height / 12, height / 12, true);
             }
             playerBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.atom_smasher_player), height / 6, height / 6, true);
-            cannonBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.cannon), width / 4, width / 4, true);
+            cannonBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.cannon), height / 4, height / 4, true);
         }
         cannonScaled = cannonBitmap;
         // Scale the cannon from 75 to 100 percent over 300 ms. Each update scales from

@@ -164,7 +164,9 @@ public class CircularMotionView extends View {
         centerX = width / 2;
         centerY = height / 2;
         // The animated value is in degrees, from 1 to 360, and restarts each cycle, so one turn
-        // takes the animator's duration.
+        // takes the animator's duration. The previous size's animator repeats forever, so it is
+        // cancelled first.
+        if (animator != null) animator.cancel();
         animator = ValueAnimator.ofFloat(1, 360);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -210,6 +212,13 @@ public class CircularMotionView extends View {
             // - 750 = 251 px.
             addTextPadding(textPaint, height - height*3/4, textLayout, infoText, 5);
         }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The animator repeats forever and would keep the detached view drawing.
+        if (animator != null) animator.cancel();
     }
 
     /**

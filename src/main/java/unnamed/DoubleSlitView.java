@@ -421,7 +421,7 @@ public class DoubleSlitView extends View {
                     for (int h = 0; h != pyp2 - pyp; h++)
                     {
                         int index2 = h * pixelWidth + pixel;
-                        if (index2 + 1 < pixelHeight * pixelWidth)
+                        if (index2 < pixelHeight * pixelWidth)
                             pixels[index2] = out;
                     }
                     pixel++;

@@ -46,7 +46,7 @@ public class ElectronView extends View {
 
     public final Bitmap wireBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.wire);
     public final double vacuumPermeability = 12.56637061436 * Math.pow(10, -7);
-    public final double elementaryCharge = 1.60021766208 * Math.pow(10, -19);
+    public final double elementaryCharge = 1.6021766208 * Math.pow(10, -19);
     public final double electronMass = 9.10938356 * Math.pow(10, -31);
 
     public ElectronView(Context context) {

@@ -61,7 +61,7 @@ public class FloatSeries implements Comparable
          int tmp[] = fs.values;
          for (int i=0; i < size; ++i)
          {
-            int sub = values[i] - tmp[i];
+            int sub = Integer.compare(values[i], tmp[i]);
             if (sub != 0)
                return sub;
          }

@@ -189,6 +189,8 @@ public class FluxDensityFragment extends Fragment {
   @Override
   public void onDetach() {
     super.onDetach();
+    // A sweep still posted would report its next step to the gone listener.
+    cancelPendingSteps();
     listener = null;
   }
 

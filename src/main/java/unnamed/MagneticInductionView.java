@@ -401,7 +401,8 @@ public class MagneticInductionView extends View {
                     toast.show();
                 }
                 lastTouchTime = System.currentTimeMillis();
-                // The watcher starts even on a miss and runs until ACTION_UP or setAutoMode.
+                // The watcher starts even on a miss and runs until ACTION_UP, ACTION_CANCEL or
+                // setAutoMode.
                 handler.post(positionWatcher);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -424,6 +425,7 @@ public class MagneticInductionView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;
                 }
@@ -434,6 +436,14 @@ public class MagneticInductionView extends View {
         }
         // Consuming every event keeps the MOVE and UP events of the gesture coming.
         return true;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The auto move and both watchers repost themselves every 40 ms; a detached view drops
+        // them.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /** This method rounds the given double {@param d} to the given number of decimal places {@param rounding}

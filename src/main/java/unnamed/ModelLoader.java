@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -130,17 +131,17 @@ public final class ModelLoader {
                 }
                 Log2.log("File " + file + " loaded..." + total + " bytes", 2);
             } else {
-                StringBuilder sb = new StringBuilder();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
                 do {
                     count = inputStream.read(buff, 0, buffLength);
                     if (count > 0) {
-                        // Decoded with the platform default charset.
-                        sb.append(new String(buff, 0, count));
+                        bytes.write(buff, 0, count);
                     }
                 } while (count > 0);
-                out[0] = sb.toString();
-                Log2.log("Text file " + file + " loaded..." + sb.length() + " bytes", 2);
+                // Decoded once, with the platform default charset, so no character is split.
+                out[0] = bytes.toString();
+                Log2.log("Text file " + file + " loaded..." + bytes.size() + " bytes", 2);
             }
         } catch (Throwable e) {
             Log2.log("Couldn't read file " + file, 0);

@@ -136,9 +136,11 @@ public class Object3D implements Serializable {
 		worldY = 0f;
 		worldZ = 0f;
 
-		// serial comes from a static counter that is increased without a lock.
-		serial = objectCount;
-		objectCount++;
+		// serial comes from a static counter that is increased under the class lock.
+		synchronized (Object3D.class) {
+			serial = objectCount;
+			objectCount++;
+		}
 		name = "object" + serial;
 
 		this.mesh.faceCount = 0;
@@ -558,8 +560,8 @@ public class Object3D implements Serializable {
 			float[] o = this.offset.m[3];
 
 			// The model matrix first translates by minus the center, then rotates (localMatrix, or
-			// the scaled camera rotation when cached), then translates back by the center plus
-			// pivot and offset.
+			// the scaled inverse camera rotation when cached, as in computeMatrix), then translates
+			// back by the center plus pivot and offset.
 			translate[0] = -this.centerX;
 			translate[1] = -this.centerY;
 			translate[2] = -this.centerZ;
@@ -571,7 +573,7 @@ public class Object3D implements Serializable {
 					ref = cachedMatrix = new Matrix4();
 				}
 
-				this.cameraOffset.copyTo(ref);
+				this.cameraOffset.invertTo(ref);
 				ref.scale(this.scaleFactor);
 				ms.multiply(ref);
 			}
@@ -1236,35 +1238,38 @@ public class Object3D implements Serializable {
 			return matrixCache[index];
 		}
 
-		if (threadMatrixCache == null) {
-			Log2.log("Creating new matrix cache!", 2);
-			threadMatrixCache = new HashMap<Long, Matrix4[]>();
-		}
-
-		Long id = Thread.currentThread().getId();
-		Matrix4[] cache = threadMatrixCache.get(id);
-		
-		if (cache == null) {
-			// The map is emptied when a new thread arrives and more than two are already stored,
-			// so it never holds more than three entries. A thread whose entry was dropped gets
-			// fresh matrices on its next call.
-			if (threadMatrixCache.size() > 2) {
-				Log2.log("Clearing matrix cache!", 2);
-				threadMatrixCache.clear();
+		// Other threads share the map, so it is read and changed under the class lock.
+		synchronized (Object3D.class) {
+			if (threadMatrixCache == null) {
+				Log2.log("Creating new matrix cache!", 2);
+				threadMatrixCache = new HashMap<Long, Matrix4[]>();
 			}
 
-			cache = new Matrix4[6];
-			cache[0] = new Matrix4();
-			cache[1] = new Matrix4();
-			cache[2] = new Matrix4();
-			cache[3] = new Matrix4();
-			cache[4] = new Matrix4();
-			cache[5] = new Matrix4();
+			Long id = Thread.currentThread().getId();
+			Matrix4[] cache = threadMatrixCache.get(id);
+		
+			if (cache == null) {
+				// The map is emptied when a new thread arrives and more than two are already stored,
+				// so it never holds more than three entries. A thread whose entry was dropped gets
+				// fresh matrices on its next call.
+				if (threadMatrixCache.size() > 2) {
+					Log2.log("Clearing matrix cache!", 2);
+					threadMatrixCache.clear();
+				}
 
-			threadMatrixCache.put(id, cache);
+				cache = new Matrix4[6];
+				cache[0] = new Matrix4();
+				cache[1] = new Matrix4();
+				cache[2] = new Matrix4();
+				cache[3] = new Matrix4();
+				cache[4] = new Matrix4();
+				cache[5] = new Matrix4();
+
+				threadMatrixCache.put(id, cache);
+			}
+
+			return cache[index];
 		}
-
-		return cache[index];
 	}
 
 }

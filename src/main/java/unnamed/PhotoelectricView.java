@@ -92,7 +92,7 @@ public class PhotoelectricView extends View {
     public final AlphaAnimation electronFadeIn = new AlphaAnimation(0.0f, 1.0f);
     public final AlphaAnimation photonFadeOut = new AlphaAnimation(1.0f, 0.0f);
     public final AlphaAnimation electronFadeOut = new AlphaAnimation(1.0f, 0.0f);
-    public final AnimatorSet motionAnimator = new AnimatorSet();
+    public AnimatorSet motionAnimator = new AnimatorSet();
     public final Transformation photonInTransform = new Transformation();
     public final Transformation photonOutTransform = new Transformation();
     public final Transformation electronInTransform = new Transformation();
@@ -506,6 +506,9 @@ public class PhotoelectricView extends View {
                     }
                 });
 
+                // A fresh set each cycle: the set keeps every animator it was given, so reusing it
+                // would run all earlier cycles' animators along with this one's.
+                motionAnimator = new AnimatorSet();
                 motionAnimator.playSequentially(XValueAnimator, ItemValueAnimator);
                 motionAnimator.start();
                 photonFadeIn.start();

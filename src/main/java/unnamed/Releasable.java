@@ -7,13 +7,15 @@ public abstract class Releasable {
         public volatile boolean released;
 
         /**
-         * Throws IllegalStateException only when the released flag is already true.
+         * Throws IllegalStateException only when the released flag is already true; the first call
+         * sets it.
          */
         @Override
         public void release() {
             if(released) {
                 throw new IllegalStateException("Already released");
             }
+            released = true;
         }
     }
 }

@@ -16,6 +16,7 @@ import com.branobex.pro.physicsapp.R;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,10 +54,12 @@ public class SceneView extends GLSurfaceView {
 		// Copies every declared field of the previous view into this one, so a recreated view
 		// keeps the scene, the models, the angular velocity and the timing. Fields assigned later
 		// in this constructor (renderer, gesture detector, info view, handler, frame time) replace
-		// the copied values. A field added to this class is copied too.
+		// the copied values. A field added to this class is copied too, unless it is final: the
+		// frame task and the drag vector stay this view's own.
 		if (instance != null) {
 			try {
 				for (Field field : instance.getClass().getDeclaredFields()) {
+					if (Modifier.isFinal(field.getModifiers())) continue;
 					field.setAccessible(true);
 					field.set(this, field.get(instance));
 				}
@@ -1026,7 +1029,7 @@ public class SceneView extends GLSurfaceView {
 
 							if (subId == 41472) {
 								int mapLength;
-								for (int m = i; (m < i + chunkLength - 6) && (m < buffer.length); m += mapLength) {
+								for (int m = i; (m < i + subLength - 6) && (m < buffer.length); m += mapLength) {
 									ModelLoader.readShortPair(buffer, m, mt);
 									m += 6;
 									int mapId = mt[0];

@@ -23,15 +23,15 @@ public class TextBuilderUtils implements Serializable {
     }
 
     /**
-     * The offset is shifted by 1000: offset 65 appends char 1065 while the sum stays at or below
-     * 65536.
+     * The offset is shifted by 1000: offset 65 appends char 1065 while the sum stays below 65536.
+     * A larger sum appends two chars, its low 16 bits and then the bits above them.
      */
     public final void appendOffsetChar(StringBuilder sb, int offset) {
         int initial = offset + 1000;
-        if (initial > 65536) {
+        if (initial >= 65536) {
             int surrogates = initial >> 16;
-            sb.append(initial - (surrogates << 16));
-            sb.append(surrogates);
+            sb.append((char) (initial - (surrogates << 16)));
+            sb.append((char) surrogates);
         } else {
             sb.append((char) initial);
         }

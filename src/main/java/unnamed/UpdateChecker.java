@@ -31,10 +31,14 @@ public class UpdateChecker extends AsyncTask<Void, Void, String> {
 
     /**
      * Removes the dots and parses the rest as one integer, so "1.7.4" gives 174. Text that is not
-     * numeric throws NumberFormatException.
+     * numeric, such as "Varies with device", gives 0, which is never offered.
      */
     public final int parseVersion(String versionString) {
-        return Integer.parseInt(versionString.replace(".", ""));
+        try {
+            return Integer.parseInt(versionString.replace(".", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override

@@ -98,10 +98,10 @@ public class VelocityControlFragment extends Fragment
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         // The button text doubles as state, and the reset label means paused.
-                        // Releasing the bar while paused calls onPause again and restores the
-                        // pause label.
+                        // Releasing the bar while paused plays again, as the reset button does,
+                        // and restores the pause label.
                         if (resetButton.getText().equals(getResources().getString(R.string.exp_reset))) {
-                            listener.onPauseClicked();
+                            listener.onPlay();
                             resetButton.setText(getResources().getString(R.string.exp_pause));
                         }
                     }

@@ -257,7 +257,7 @@ public class WaveTankView extends View {
                     for (int yy = 0; yy != y2 - y1; ++yy) {
                         int p = pp + yy * pixelWidth;
                         // bounds check against the pixel array
-                        if (p + 1 < pixelWidth * pixelHeight) {
+                        if (p < pixelWidth * pixelHeight) {
                             pixels[p] = color;
                         }
                     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The 3D scene of the generator: model loading, one frame through GL10, the camera orbit, Matrix4. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +113,28 @@ public class EngineTest {
         for (int i = 0; i < 4; i++) {
             assertArrayEquals(new Matrix4().m[i], a.m[i], 1e-6f);
         }
+    }
+
+    @Test
+    public void aSecondViewWhileTheFirstExistsRunsItsOwnFrames() {
+        view.new SceneRenderer().onSurfaceChanged(new RecordingGl().gl, 480, 800);
+        MainGenerator second = Robolectric.buildActivity(MainGenerator.class).setup().get();
+        SceneView copy = ((GLViewFragment) second.getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).glView;
+        ((VelocityControlFragment) second.getSupportFragmentManager().findFragmentById(R.id.fragment_control)).velocitySeekBar.setProgress(65);
+        // The copy keeps the scene but shows its own readout, with its own slider's ω.
+        assertSame(view.anchor, copy.anchor);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertTrue(copy.infoView.getText().toString().startsWith("ω: 0.5π rad/s"));
+    }
+
+    @Test
+    public void vertexKeysHoldEachIndexAsOneOrTwoChars() {
+        // Shifted by 1000; from 65536 on, the low 16 bits and then the bits above them.
+        StringBuilder key = new StringBuilder();
+        TextBuilderUtils tb = new TextBuilderUtils();
+        tb.appendOffsetChar(key, 65);
+        tb.appendOffsetChar(key, 64536);
+        tb.appendOffsetChar(key, 70000);
+        assertEquals("\u0429\u0000\u0001" + (char) (71000 - 65536) + "\u0001", key.toString());
     }
 }

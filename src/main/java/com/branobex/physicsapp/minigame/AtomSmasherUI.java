@@ -241,24 +241,24 @@ public class AtomSmasherUI extends AppCompatActivity implements View.OnClickList
                 break;
 
             case R.id.button_highscore:
-                skipPause = true;
                 if (!isSignedIn()) {
                     // Refreshes the menu, which disables the buttons while signed out.
                     showMainMenu();
                     break;
                 }
+                skipPause = true;
                 Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                         .getLeaderboardIntent(getString(R.string.leaderboard_id))
                         .addOnSuccessListener(new IntentStarterListener(this));
                 break;
 
             case R.id.button_achievements:
-                skipPause = true;
                 if (!isSignedIn()) {
                     Toast.makeText(this, getResources().getString(R.string.google_play_games_services_error_fetching), Toast.LENGTH_LONG).show();
                     showMainMenu();
                     break;
                 }
+                skipPause = true;
                 Games.getAchievementsClient(AtomSmasherUI.this, GoogleSignIn.getLastSignedInAccount(this))
                         .getAchievementsIntent()
                         .addOnSuccessListener(new IntentStarterListener(this));

@@ -152,7 +152,8 @@ public class ChooseExperiment extends AppCompatActivity implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes experimentClasses directly, which relies on both arrays having the
-        // same order and length.
+        // same order and length. The error row of an unknown grade has no class and opens nothing.
+        if (experimentClasses == null) return;
         Intent intent = new Intent(menuView.getContext(), experimentClasses[position]);
         // SINGLE_TOP reuses the experiment activity if it is already on top of the task instead of
         // stacking a second copy.

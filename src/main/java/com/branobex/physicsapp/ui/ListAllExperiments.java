@@ -258,6 +258,7 @@ public class ListAllExperiments extends AppCompatActivity implements SearchView.
             list.add(cursor.getInt(cursor.getColumnIndexOrThrow("ID")));
         }
         cursor.close();
+        mDatabaseHelper.close();
         visibleNames.clear();
 
         // Tag IDs 1 to 17 each map to one experiment name. An ID with no case is skipped silently,

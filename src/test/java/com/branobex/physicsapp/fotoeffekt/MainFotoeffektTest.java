@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.branobex.physicsapp.Screen;
 import com.branobex.pro.physicsapp.R;
 
 import org.junit.Test;
@@ -45,5 +46,10 @@ public class MainFotoeffektTest {
         control.counterVoltageCheckBox.performClick();
         assertEquals(0, view.voltage, 1e-9);
         assertTrue(view.isEmitting());
+
+        // Shown particles move in 5 s cycles; each cycle plays only its own photon and electron.
+        control.particleVisibleCheckBox.performClick();
+        Screen.idle(5100);
+        assertEquals(2, view.motionAnimator.getChildAnimations().size());
     }
 }

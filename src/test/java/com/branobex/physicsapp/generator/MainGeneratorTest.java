@@ -3,6 +3,7 @@ package com.branobex.physicsapp.generator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
 import android.widget.TableLayout;
@@ -67,5 +68,12 @@ public class MainGeneratorTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, view.elapsedTime, 0.05);
         assertEquals(activity.getString(R.string.exp_pause), button.getText().toString());
+
+        // Releasing the bar while paused plays again, as the pause label then says.
+        button.performClick();
+        shadowOf(control.velocitySeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(control.velocitySeekBar);
+        assertEquals(activity.getString(R.string.exp_pause), button.getText().toString());
+        ShadowLooper.idleMainLooper(400, MILLISECONDS);
+        assertEquals(0.4, view.elapsedTime, 0.05);
     }
 }

@@ -1,8 +1,11 @@
 package com.branobex.physicsapp.kreisbahn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.animation.ValueAnimator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,20 @@ public class MainKreisbahnTest {
         assertEquals(0.4, view.frequency, 1e-9);
         assertEquals(150 * 2 * Math.PI / 2.5, view.tangentialVelocity, 1e-6);
         assertTrue(view.infoText.toString().contains("Tangential velocity:  376.99 m/s"));
+    }
+
+    /** The endless turn of an old size, or of a closed screen, stops. */
+    @Test
+    public void aNewSizeOrLeavingTheScreenStopsTheOldTurn() {
+        ActivityController<MainKreisbahn> controller = Robolectric.buildActivity(MainKreisbahn.class).setup();
+        CircularMotionView view = Screen.<CircularExperimentFragment>experiment(controller.get()).circularMotionView;
+        ValueAnimator first = view.animator;
+        view.layout(0, 0, view.getWidth() + 10, view.getHeight());
+        assertFalse(first.isRunning());
+        assertTrue(view.animator.isRunning());
+
+        controller.pause().stop().destroy();
+        assertFalse(view.animator.isRunning());
     }
 
     /** A restored period reaches the animator at the first layout, even the shortest one. */

@@ -1,6 +1,7 @@
 package com.branobex.physicsapp.leiterschleife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -55,6 +57,20 @@ public class MainLeiterschleifeTest {
         Screen.draw(view);
         assertEquals(3, view.textLayout.getLineCount());
         assertTrue(view.magnetY + view.magnetBitmap.getHeight() / 2 + view.textLayout.getHeight() <= view.getHeight());
+    }
+
+    @Test
+    public void leavingTheScreenMidSweepEndsTheSweepAndTheWatcher() {
+        ActivityController<MainLeiterschleife> controller = Robolectric.buildActivity(MainLeiterschleife.class).setup();
+        FluxDensityFragment controls = Screen.control(controller.get());
+        MagneticInductionView view = Screen.<ExperimentHostFragment>experiment(controller.get()).view;
+        button(controls.getView(), "Constant change of B").performClick();
+        Screen.idle(200);
+
+        controller.pause().stop().destroy();
+        // No step of the sweep reaches the gone listener, and the view's flux watcher ends.
+        Screen.idle(4000);
+        assertFalse(view.handler.hasCallbacks(view.fluxWatcher));
     }
 
     private static Button button(View view, String text) {

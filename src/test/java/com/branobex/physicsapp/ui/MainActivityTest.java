@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,13 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.name_vectors), ((TextView) row(list, 3).findViewById(R.id.list_title)).getText().toString());
         list.performItemClick(null, 3, 3);
         assertEquals(MainVektoren.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Without a known grade the list holds one error row, and tapping it opens nothing.
+        ChooseExperiment unknown = Robolectric.buildActivity(ChooseExperiment.class).setup().get();
+        list = unknown.findViewById(R.id.exp_menu);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(unknown).getNextStartedActivity());
     }
 
     @Test
@@ -140,6 +148,9 @@ public class MainActivityTest {
         assertEquals(175, prefs.getInt("DoNotCheckThisVersion", 0));
         // The declined version is not offered again.
         checker.onPostExecute("1.7.5");
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        // A store page without a numeric version offers nothing and does not crash.
+        checker.onPostExecute("Varies with device");
         assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
