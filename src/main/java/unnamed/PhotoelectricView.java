@@ -92,7 +92,7 @@ public class PhotoelectricView extends View {
     public final AlphaAnimation electronFadeIn = new AlphaAnimation(0.0f, 1.0f);
     public final AlphaAnimation photonFadeOut = new AlphaAnimation(1.0f, 0.0f);
     public final AlphaAnimation electronFadeOut = new AlphaAnimation(1.0f, 0.0f);
-    public AnimatorSet motionAnimator = new AnimatorSet();
+    public AnimatorSet motionAnimator;
     public final Transformation photonInTransform = new Transformation();
     public final Transformation photonOutTransform = new Transformation();
     public final Transformation electronInTransform = new Transformation();
