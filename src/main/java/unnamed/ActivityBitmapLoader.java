@@ -15,7 +15,7 @@ public abstract class ActivityBitmapLoader implements ia {
     public final MapOptions options;
 
     @NonNull
-    public abstract RequestBuilder<Bitmap> loadForActivity(@NonNull Activity dataModel);
+    public abstract Observable<Bitmap> loadForActivity(@NonNull Activity dataModel);
 
     /**
      * Stores both references as given, with no null check.

@@ -12,10 +12,10 @@ public final class ActivityScreenshots {
     /**
      * A stream of one mutable bitmap of the activity's decor view, drawn now.
      */
-    public static RequestBuilder<Bitmap> capture(Activity activity) {
+    public static Observable<Bitmap> capture(Activity activity) {
         View decor = activity.getWindow().getDecorView().getRootView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        return new CombinedTask<>(bitmap);
+        return new ScalarObservable<>(bitmap);
     }
 }

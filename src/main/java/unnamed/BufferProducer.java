@@ -5,10 +5,10 @@ import rx.internal.operators.BackpressureUtils;
 /**
  * Adds the child's requests to the buffer subscriber's demand and starts a drain.
  */
-public final class BufferProducer implements Subscription {
-    public final OnBackpressureBufferOperator.BufferSubscriber<?> parent;
+public final class BufferProducer implements Producer {
+    public final ObserveOnOperator.BufferSubscriber<?> parent;
 
-    public BufferProducer(OnBackpressureBufferOperator.BufferSubscriber<?> parent) {
+    public BufferProducer(ObserveOnOperator.BufferSubscriber<?> parent) {
         this.parent = parent;
     }
 

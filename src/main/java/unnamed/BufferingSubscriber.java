@@ -11,12 +11,12 @@ import rx.exceptions.Exceptions;
  */
 public class BufferingSubscriber extends Subscriber {
     public final Subscriber downstream;
-    public final ScalarSubscription drainState;
+    public final ScalarProducer drainState;
     public List buffer = new LinkedList();
     public boolean done;
 
-    public BufferingSubscriber(MainScheduler observeOn, ScalarSubscription cs, Subscriber downstream) {
-        this.drainState = cs;
+    public BufferingSubscriber(ToListOperator operator, ScalarProducer producer, Subscriber downstream) {
+        this.drainState = producer;
         this.downstream = downstream;
     }
 
@@ -41,7 +41,7 @@ public class BufferingSubscriber extends Subscriber {
                 return;
             }
             this.buffer = null;
-            ScalarSubscription drainState = this.drainState;
+            ScalarProducer drainState = this.drainState;
 
             int state;
             // State 0 stores the list and moves to 1, retrying if the swap loses; state 2 moves to
@@ -59,7 +59,7 @@ public class BufferingSubscriber extends Subscriber {
             }
 
             if (state == 2 && drainState.compareAndSet(2, 3)) {
-                ScalarSubscription.emitValue(drainState.subscriber, bufferClone);
+                ScalarProducer.emitValue(drainState.subscriber, bufferClone);
             }
         }
     }

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * One single-thread executor per processor; workers take them in turn.
  */
-public final class ComputationScheduler extends ManagedExecutor implements Shutdownable {
+public final class ComputationScheduler extends Scheduler implements Shutdownable {
     public final ScheduledThreadPoolExecutor[] executors;
     public final AtomicInteger next = new AtomicInteger();
 

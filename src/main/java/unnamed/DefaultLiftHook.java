@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The default RxPlugins hook for RequestBuilder.Operator: passes it through unchanged.
+ * The default RxPlugins hook for Observable.Operator: passes it through unchanged.
  */
-public final class DefaultLiftHook extends DefaultObservableHook<RequestBuilder.Operator> {
+public final class DefaultLiftHook extends DefaultObservableHook<Observable.Operator> {
 }

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * The default RxPlugins hook at subscription: keeps the stream's source unchanged.
  */
-public final class DefaultOperatorHook implements BiMapper<RequestBuilder, RequestBuilder.Subscriber, RequestBuilder.Subscriber> {
+public final class DefaultOperatorHook implements BiMapper<Observable, Observable.OnSubscribe, Observable.OnSubscribe> {
     @Override
-    public RequestBuilder.Subscriber apply(RequestBuilder builder, RequestBuilder.Subscriber source) {
+    public Observable.OnSubscribe apply(Observable builder, Observable.OnSubscribe source) {
         return source;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The default RxPlugins hook for Queue2: passes it through unchanged.
+ * The default RxPlugins hook for Subscription: passes it through unchanged.
  */
-public final class DefaultSubscriptionHook extends DefaultObservableHook<Queue2> {
+public final class DefaultSubscriptionHook extends DefaultObservableHook<Subscription> {
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class DisposableReference extends AtomicReference<Queue2> implements Queue2 {
+public final class DisposableReference extends AtomicReference<Subscription> implements Subscription {
     @Override
     public boolean isUnsubscribed() {
         return get() == Disposed.INSTANCE;
@@ -13,7 +13,7 @@ public final class DisposableReference extends AtomicReference<Queue2> implement
         // getAndSet hands the previous value to only one caller, so it is disposed at most once,
         // even under concurrent calls.
         if (get() != Disposed.INSTANCE) {
-            Queue2 current = getAndSet(Disposed.INSTANCE);
+            Subscription current = getAndSet(Disposed.INSTANCE);
             if (current != null && current != Disposed.INSTANCE) current.unsubscribe();
         }
     }

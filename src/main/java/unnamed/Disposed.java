@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The shared subscription that is already released.
  */
-public enum Disposed implements Queue2 {
+public enum Disposed implements Subscription {
     INSTANCE;
 
     @Override

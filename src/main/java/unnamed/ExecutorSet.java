@@ -8,9 +8,9 @@ public final class ExecutorSet {
      */
     public static final AtomicReference<ExecutorSet> instance = new AtomicReference<ExecutorSet>();
 
-    public final ManagedExecutor diskExecutor;
-    public final ManagedExecutor networkExecutor;
-    public final ManagedExecutor scheduledExecutor;
+    public final Scheduler diskExecutor;
+    public final Scheduler networkExecutor;
+    public final Scheduler scheduledExecutor;
 
     public ExecutorSet() {
         ExecutorConfig.config.get();
@@ -24,7 +24,7 @@ public final class ExecutorSet {
      * Only executors that implement Shutdownable are stopped, and the others keep running.
      * Synchronized so concurrent calls run one after another.
      */
-    public synchronized void shutdown2() {
+    public synchronized void shutdown() {
         if (diskExecutor instanceof Shutdownable) {
             ((Shutdownable) diskExecutor).shutdown();
         }

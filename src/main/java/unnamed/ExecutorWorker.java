@@ -7,7 +7,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
  * A worker on a single-thread executor. Unsubscribing cancels its pending events and shuts the
  * executor down if the worker owns it.
  */
-public class ExecutorWorker extends ManagedExecutor.Worker {
+public class ExecutorWorker extends Scheduler.Worker {
     public final ScheduledThreadPoolExecutor executor;
     public final boolean owned;
 
@@ -17,7 +17,7 @@ public class ExecutorWorker extends ManagedExecutor.Worker {
     }
 
     @Override
-    public Queue2 schedule(Event event) {
+    public Subscription schedule(Action event) {
         if (isUnsubscribed()) return Disposed.INSTANCE;
         Task task = new Task(RxPlugins.wrapAction(event));
         subscriptions.add(task);
@@ -34,12 +34,12 @@ public class ExecutorWorker extends ManagedExecutor.Worker {
         }
     }
 
-    public final class Task implements Runnable, Queue2 {
-        public final Event action;
+    public final class Task implements Runnable, Subscription {
+        public final Action action;
         public volatile Future<?> future;
         public volatile boolean done;
 
-        public Task(Event action) {
+        public Task(Action action) {
             this.action = action;
         }
 

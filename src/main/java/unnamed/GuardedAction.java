@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Wraps an Event and skips it once the parent's subscriptions are unsubscribed.
+ * Wraps an Action and skips it once the parent's subscriptions are unsubscribed.
  * */
-public class GuardedAction implements Event {
+public class GuardedAction implements Action {
     public final IoScheduler.PooledWorker parent;
-    public final Event action;
+    public final Action action;
 
-    public GuardedAction(IoScheduler.PooledWorker parent,Event action) {
+    public GuardedAction(IoScheduler.PooledWorker parent,Action action) {
         this.parent = parent;
         this.action = action;
     }

@@ -11,7 +11,7 @@ import rx.exceptions.OnErrorNotImplementedException;
 /**
  * Runs scheduled events on the thread of the given Looper, through a Handler.
  */
-public class HandlerScheduler extends Observable {
+public class HandlerScheduler extends DirectScheduler {
 
     public final Handler handler;
 
@@ -25,12 +25,12 @@ public class HandlerScheduler extends Observable {
     }
 
     /**
-     * A {@link Observable.Worker} on a {@link Handler}
+     * A {@link DirectScheduler.Worker} on a {@link Handler}
      */
-    public static class HandlerWorker extends Observable.Worker {
+    public static class HandlerWorker extends DirectScheduler.Worker {
 
         public final Handler handler;
-        public final PurchaseState subscriptions;
+        public final AndroidSchedulersHook subscriptions;
         public volatile boolean disposed;
 
         public HandlerWorker(Handler handler) {
@@ -39,8 +39,8 @@ public class HandlerScheduler extends Observable {
         }
 
         @Override
-        public Queue2 schedule(Event event) {
-            Queue2 returnValue;
+        public Subscription schedule(Action event) {
+            Subscription returnValue;
             TimeUnit unit = TimeUnit.MILLISECONDS;
 
             if (disposed) {
@@ -88,13 +88,13 @@ public class HandlerScheduler extends Observable {
         }
     }
 
-    public static final class ScheduledRunnable implements Runnable, Queue2 {
+    public static final class ScheduledRunnable implements Runnable, Subscription {
 
         public final Handler handler;
-        public final Event action;
+        public final Action action;
         public volatile boolean disposed; // Tracked solely for isUnsubscribed().
 
-        public ScheduledRunnable(Event action, Handler handler) {
+        public ScheduledRunnable(Action action, Handler handler) {
             this.action = action;
             this.handler = handler;
         }

@@ -8,7 +8,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
  * Workers on pooled single-thread executors: the executor of a released worker serves the next
  * one, and a new executor is made when none is idle.
  */
-public final class IoScheduler extends ManagedExecutor implements Shutdownable {
+public final class IoScheduler extends Scheduler implements Shutdownable {
     public final NamedThreadFactory factory;
     public final Queue<ScheduledThreadPoolExecutor> idle = new ConcurrentLinkedQueue<>();
     public final Queue<ScheduledThreadPoolExecutor> all = new ConcurrentLinkedQueue<>();
@@ -39,7 +39,7 @@ public final class IoScheduler extends ManagedExecutor implements Shutdownable {
         }
 
         @Override
-        public Queue2 schedule(Event event) {
+        public Subscription schedule(Action event) {
             return super.schedule(new GuardedAction(this, event));
         }
 

@@ -40,11 +40,11 @@ public final class LocaleHelper {
     }
 
     /** A stream of one overlay: the picture of the map view and its place in the window. */
-    public static RequestBuilder<MapOverlay> fromMapView(MapView mapView) {
+    public static Observable<MapOverlay> fromMapView(MapView mapView) {
         Bitmap bitmap = Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888);
         mapView.draw(new Canvas(bitmap));
         int[] location = new int[2];
         mapView.getLocationInWindow(location);
-        return new CombinedTask<>(new MapOverlay(bitmap, location[0], location[1]));
+        return new ScalarObservable<>(new MapOverlay(bitmap, location[0], location[1]));
     }
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public final class MainExecutorHolder {
     public static final AtomicReference<MainExecutorHolder> INSTANCE_REF = new AtomicReference<>();
-    public final ManagedExecutor mainExecutor;
+    public final Scheduler mainExecutor;
 
     public MainExecutorHolder() {
         if (SharedStateHolder.INSTANCE.getValue() == null) {
@@ -17,7 +17,7 @@ public final class MainExecutorHolder {
     }
 
     // Creates the single holder lazily; retries if another thread set it first.
-    public static ManagedExecutor getMainExecutor() {
+    public static Scheduler getMainExecutor() {
         for (;;) {
             MainExecutorHolder instance = INSTANCE_REF.get();
             if (instance == null) {

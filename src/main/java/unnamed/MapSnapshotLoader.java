@@ -54,8 +54,8 @@ public final class MapSnapshotLoader extends ActivityBitmapLoader {
 
   @Override
   @NonNull
-  public RequestBuilder<Bitmap> loadForActivity(@NonNull Activity activity) {
-    RequestBuilder<Bitmap> activityScreenshot = ActivityScreenshots.capture(activity);
+  public Observable<Bitmap> loadForActivity(@NonNull Activity activity) {
+    Observable<Bitmap> activityScreenshot = ActivityScreenshots.capture(activity);
 
     View decor = activity.getWindow().getDecorView().getRootView();
     List<MapView> mapViews = findVisibleMaps(decor);
@@ -64,23 +64,23 @@ public final class MapSnapshotLoader extends ActivityBitmapLoader {
       return activityScreenshot;
     }
 
-    RequestBuilder mapsTask = RequestBuilder.wrap(new JustTask<>(mapViews));
+    Observable maps = Observable.wrap(new IterableOnSubscribe<>(mapViews));
     MapViewTransformer transformer = new MapViewTransformer(this);
-    RequestBuilder allOverlays;
-    if (mapsTask instanceof CombinedTask) {
-      allOverlays = ((CombinedTask) mapsTask).transform(transformer);
+    Observable allOverlays;
+    if (maps instanceof ScalarObservable) {
+      allOverlays = ((ScalarObservable) maps).transform(transformer);
     } else {
-      allOverlays = RequestBuilder.wrap(new MapTask<>(mapsTask, transformer, 2, 0));
+      allOverlays = Observable.wrap(new ConcatMapOnSubscribe<>(maps, transformer, 2, 0));
     }
 
-    RequestBuilder overlays = RequestBuilder.wrap(new FlatMapTask<>(allOverlays.source, MainScheduler.Holder.INSTANCE));
+    Observable overlays = Observable.wrap(new LiftOnSubscribe<>(allOverlays.source, ToListOperator.Holder.INSTANCE));
 
     // The screenshot must come first and the overlays second, matching the combiner's
     // (activitySnapshot, overlays) parameters.
-    RequestBuilder[] requestBuilderArray = { activityScreenshot, overlays };
-    RequestBuilder combinedTask = new CombinedTask<>(requestBuilderArray);
-    CombinerWrapper wrappedCombiner = new CombinerWrapper<>(snapshotCombiner);
-    return RequestBuilder.wrap(new FlatMapTask<>(combinedTask.source, wrappedCombiner));
+    Observable[] streams = { activityScreenshot, overlays };
+    Observable pair = new ScalarObservable<>(streams);
+    ZipOperator zip = new ZipOperator<>(snapshotCombiner);
+    return Observable.wrap(new LiftOnSubscribe<>(pair.source, zip));
   }
 
   /**

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Each worker runs on a new thread of its own, ended when the worker is unsubscribed.
  */
-public final class NewThreadScheduler extends ManagedExecutor {
+public final class NewThreadScheduler extends Scheduler {
     public final NamedThreadFactory factory;
 
     public NewThreadScheduler(NamedThreadFactory factory) {

@@ -4,7 +4,7 @@ package unnamed;
  *
  * Wraps a {@link DisposableReference}.
  */
-public final class QueueWrapper implements Queue2 {
+public final class QueueWrapper implements Subscription {
 
     public final DisposableReference queue = new DisposableReference();
 

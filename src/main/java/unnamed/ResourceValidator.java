@@ -5,7 +5,7 @@ public final class ResourceValidator implements Mapper {
     @Override
     public Object apply(Object input) {
         // The cast comes first, so a wrong input type fails before the state check.
-        RequestBuilder.Subscriber candidate2 = (RequestBuilder.Subscriber) input;
+        Observable.OnSubscribe candidate2 = (Observable.OnSubscribe) input;
         // Fails with a NullPointerException while no state is present
         if (ExecutorConfig.current.get() == null) {
             throw null;

@@ -9,14 +9,14 @@ public final class RxPlugins {
      * Hooks may be replaced at runtime. Each reader copies a field into a local once, so a
      * concurrent change cannot swap it between the null check and the call.
      */
-    public volatile static BiMapper<RequestBuilder, RequestBuilder.Subscriber , RequestBuilder.Subscriber > operatorHook = new DefaultOperatorHook();
-    public volatile static Mapper<RequestBuilder.Subscriber , RequestBuilder.Subscriber > observableHook = new DefaultObservableHook();
-    public volatile static Mapper<Queue2, Queue2> subscriptionHook = new DefaultSubscriptionHook();
-    public volatile static Mapper<Event, Event> scheduleActionHook = new PassthroughMapper();
+    public volatile static BiMapper<Observable, Observable.OnSubscribe , Observable.OnSubscribe > operatorHook = new DefaultOperatorHook();
+    public volatile static Mapper<Observable.OnSubscribe , Observable.OnSubscribe > observableHook = new DefaultObservableHook();
+    public volatile static Mapper<Subscription, Subscription> subscriptionHook = new DefaultSubscriptionHook();
+    public volatile static Mapper<Action, Action> scheduleActionHook = new PassthroughMapper();
     public volatile static Consumer<Throwable> errorHandler = new DefaultErrorConsumer();
     public volatile static Mapper<SingleSource, SingleSource> singleHook = new DefaultSingleHook();
     public volatile static Mapper<Throwable, Throwable> errorConversionHook = new DefaultErrorConversionHook();
-    public volatile static Mapper<RequestBuilder.Operator, RequestBuilder.Operator> liftHook = new DefaultLiftHook();
+    public volatile static Mapper<Observable.Operator, Observable.Operator> liftHook = new DefaultLiftHook();
 
     public static Throwable convertError(Throwable error) {
         Mapper<Throwable, Throwable> f = errorConversionHook;
@@ -24,16 +24,16 @@ public final class RxPlugins {
         return f != null ? f.apply(error) : error;
     }
 
-    public static <T> RequestBuilder.Subscriber<T> wrapObservable(RequestBuilder.Subscriber<T> rxObservable) {
-        Mapper<RequestBuilder.Subscriber , RequestBuilder.Subscriber > f = observableHook;
+    public static <T> Observable.OnSubscribe<T> wrapObservable(Observable.OnSubscribe<T> rxObservable) {
+        Mapper<Observable.OnSubscribe , Observable.OnSubscribe > f = observableHook;
         if (f != null) {
             return f.apply(rxObservable);
         }
         return rxObservable;
     }
 
-    public static Event wrapAction(Event action) {
-        Mapper<Event, Event> f = scheduleActionHook;
+    public static Action wrapAction(Action action) {
+        Mapper<Action, Action> f = scheduleActionHook;
         if (f != null) {
             return f.apply(action);
         }
@@ -70,7 +70,7 @@ public final class RxPlugins {
     /**
      * Returns the scheduler unchanged.
      */
-    public static Observable wrapScheduler(Observable scheduler) {
+    public static DirectScheduler wrapScheduler(DirectScheduler scheduler) {
         return scheduler;
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-public class ScheduledActionWrapper implements Event {
-    public final ManagedExecutor.Worker worker;
-    public final Event action;
+public class ScheduledActionWrapper implements Action {
+    public final Scheduler.Worker worker;
+    public final Action action;
 
-    public ScheduledActionWrapper(ti$b owner, Event event, ManagedExecutor.Worker worker) {
+    public ScheduledActionWrapper(ScalarEmissionScheduler owner, Action event, Scheduler.Worker worker) {
         this.action = event;
         this.worker = worker;
     }

@@ -7,17 +7,17 @@ package unnamed;
 public class Schedulers {
     public final static Schedulers instance = new Schedulers();
 
-    public static ManagedExecutor computationScheduler() {
+    public static Scheduler computationScheduler() {
         NamedThreadFactory computationFactory = new NamedThreadFactory("RxComputationScheduler-");
         return new ComputationScheduler(computationFactory);
     }
 
-    public static ManagedExecutor ioScheduler() {
+    public static Scheduler ioScheduler() {
         NamedThreadFactory ioFactory = new NamedThreadFactory("RxIoScheduler-");
         return new IoScheduler(ioFactory);
     }
 
-    public static ManagedExecutor newThreadScheduler() {
+    public static Scheduler newThreadScheduler() {
         NamedThreadFactory newThreadFactory = new NamedThreadFactory("RxNewThreadScheduler-");
         return new NewThreadScheduler(newThreadFactory);
     }

@@ -8,10 +8,10 @@ import rx.internal.operators.BackpressureUtils;
  * for items. Requests made before the producer is set are added up and handed to it then; with none
  * it is asked for everything.
  */
-public abstract class Subscriber<T> implements Observer<T>, Queue2 {
+public abstract class Subscriber<T> implements Observer<T>, Subscription {
     public static final long NOT_SET = Long.MIN_VALUE;
     public final SubscriptionList subscriptions = new SubscriptionList();
-    public Subscription producer;
+    public Producer producer;
     public long requested = NOT_SET;
 
     /**
@@ -20,7 +20,7 @@ public abstract class Subscriber<T> implements Observer<T>, Queue2 {
     public void onStart() {
     }
 
-    public final void add(Queue2 s) {
+    public final void add(Subscription s) {
         subscriptions.add(s);
     }
 
@@ -38,7 +38,7 @@ public abstract class Subscriber<T> implements Observer<T>, Queue2 {
         if (n < 0L) {
             throw new IllegalArgumentException("number requested cannot be negative: " + n);
         }
-        Subscription p;
+        Producer p;
         synchronized (this) {
             p = producer;
             if (p == null) {
@@ -49,7 +49,7 @@ public abstract class Subscriber<T> implements Observer<T>, Queue2 {
         p.request(n);
     }
 
-    public void setProducer(Subscription p) {
+    public void setProducer(Producer p) {
         long n;
         synchronized (this) {
             n = requested;

@@ -1,8 +1,10 @@
 package unnamed;
 
 /**
- * A producer: the subscriber asks it for n more items.
+ * Something that can be released: a subscription, a scheduled action or a worker.
  */
 public interface Subscription {
-    void request(long n);
+    void unsubscribe();
+
+    boolean isUnsubscribed();
 }

@@ -7,11 +7,11 @@ import java.util.List;
  * The subscriptions released together with their owner. One added after the release is released
  * at once.
  */
-public final class SubscriptionList implements Queue2 {
+public final class SubscriptionList implements Subscription {
     public volatile boolean unsubscribed;
-    public List<Queue2> list;
+    public List<Subscription> list;
 
-    public void add(Queue2 s) {
+    public void add(Subscription s) {
         synchronized (this) {
             if (!unsubscribed) {
                 if (list == null) list = new ArrayList<>();
@@ -22,13 +22,13 @@ public final class SubscriptionList implements Queue2 {
         s.unsubscribe();
     }
 
-    public synchronized void remove(Queue2 s) {
+    public synchronized void remove(Subscription s) {
         if (list != null) list.remove(s);
     }
 
     @Override
     public void unsubscribe() {
-        List<Queue2> released;
+        List<Subscription> released;
         synchronized (this) {
             if (unsubscribed) return;
             unsubscribed = true;
@@ -36,7 +36,7 @@ public final class SubscriptionList implements Queue2 {
             list = null;
         }
         if (released != null) {
-            for (Queue2 s : released) s.unsubscribe();
+            for (Subscription s : released) s.unsubscribe();
         }
     }
 

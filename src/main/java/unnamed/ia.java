@@ -7,5 +7,5 @@ import android.graphics.Bitmap;
  * Gives a stream with the screenshot of an activity.
  */
 public interface ia {
-    RequestBuilder<Bitmap> loadForActivity(Activity activity);
+    Observable<Bitmap> loadForActivity(Activity activity);
 }

@@ -4,15 +4,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.exceptions.Exceptions;
 
-public final class ScalarSubscription<T>
+public final class ScalarProducer<T>
         extends AtomicInteger
-        implements Subscription {
+        implements Producer {
 
     public final Subscriber<? super T> subscriber;
 
     public T item;
 
-    public ScalarSubscription(Subscriber<? super T> subscriber) {
+    public ScalarProducer(Subscriber<? super T> subscriber) {
         this.subscriber = subscriber;
     }
 

@@ -8,10 +8,10 @@ import rx.internal.operators.BackpressureUtils;
 /**
  * Emits each element of the iterable as it is requested, then completes.
  */
-public final class JustTask<T> implements RequestBuilder.Subscriber<T> {
+public final class IterableOnSubscribe<T> implements Observable.OnSubscribe<T> {
     public final Iterable<? extends T> items;
 
-    public JustTask(Iterable<? extends T> items) {
+    public IterableOnSubscribe(Iterable<? extends T> items) {
         this.items = items;
     }
 
@@ -22,7 +22,7 @@ public final class JustTask<T> implements RequestBuilder.Subscriber<T> {
             child.onCompleted();
             return;
         }
-        child.setProducer(new Subscription() {
+        child.setProducer(new Producer() {
             final AtomicLong requested = new AtomicLong();
 
             @Override

@@ -9,19 +9,19 @@ import rx.exceptions.Exceptions;
  * combiner's result for each n-th item of the first with the n-th item of the second. It completes
  * when either stream has ended and has no item left to pair.
  */
-public final class CombinerWrapper<R> implements RequestBuilder.Operator<R, RequestBuilder<?>[]> {
+public final class ZipOperator<R> implements Observable.Operator<R, Observable<?>[]> {
     public final BiMapper combiner;
 
-    public CombinerWrapper(BiMapper combiner) {
+    public ZipOperator(BiMapper combiner) {
         this.combiner = combiner;
     }
 
     @Override
-    public Object a(Object subscriber) {
+    public Object call(Object subscriber) {
         final Subscriber<? super R> child = (Subscriber<? super R>) subscriber;
-        Subscriber<RequestBuilder<?>[]> parent = new Subscriber<RequestBuilder<?>[]>() {
+        Subscriber<Observable<?>[]> parent = new Subscriber<Observable<?>[]>() {
             @Override
-            public void onNext(RequestBuilder<?>[] sources) {
+            public void onNext(Observable<?>[] sources) {
                 new Zip(child, sources).start();
             }
 
@@ -41,12 +41,12 @@ public final class CombinerWrapper<R> implements RequestBuilder.Operator<R, Requ
 
     public final class Zip {
         public final Subscriber<? super R> child;
-        public final RequestBuilder<?>[] sources;
+        public final Observable<?>[] sources;
         public final ArrayDeque<Object>[] queues = new ArrayDeque[]{new ArrayDeque<>(), new ArrayDeque<>()};
         public final boolean[] done = new boolean[2];
         public boolean terminated;
 
-        public Zip(Subscriber<? super R> child, RequestBuilder<?>[] sources) {
+        public Zip(Subscriber<? super R> child, Observable<?>[] sources) {
             this.child = child;
             this.sources = sources;
         }
@@ -77,7 +77,7 @@ public final class CombinerWrapper<R> implements RequestBuilder.Operator<R, Requ
                     }
                 };
                 child.add(s);
-                ((RequestBuilder<Object>) sources[i]).subscribe(s);
+                ((Observable<Object>) sources[i]).subscribe(s);
             }
         }
 

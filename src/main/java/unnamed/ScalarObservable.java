@@ -3,12 +3,12 @@ package unnamed;
 /**
  * A stream of one value: it emits the value when asked, then completes.
  */
-public final class CombinedTask<T> extends RequestBuilder<T> {
+public final class ScalarObservable<T> extends Observable<T> {
     public final T value;
 
-    public CombinedTask(final T value) {
+    public ScalarObservable(final T value) {
         super(child -> {
-            ScalarSubscription<T> producer = new ScalarSubscription<>(child);
+            ScalarProducer<T> producer = new ScalarProducer<>(child);
             producer.item = value;
             producer.set(1);
             child.setProducer(producer);
@@ -19,7 +19,7 @@ public final class CombinedTask<T> extends RequestBuilder<T> {
     /**
      * The stream that the mapper makes of the value.
      */
-    public <R> RequestBuilder<R> transform(final Mapper<? super T, ? extends RequestBuilder<? extends R>> mapper) {
-        return RequestBuilder.wrap(child -> mapper.apply(value).subscribe(child));
+    public <R> Observable<R> transform(final Mapper<? super T, ? extends Observable<? extends R>> mapper) {
+        return Observable.wrap(child -> mapper.apply(value).subscribe(child));
     }
 }

@@ -11,13 +11,13 @@ import rx.internal.operators.BackpressureUtils;
  * emitted one stream after another. The child's requests go to the stream running now. An error
  * ends the whole stream at once (mode 0, the one used).
  */
-public final class MapTask<T, R> implements RequestBuilder.Subscriber<R> {
-    public final RequestBuilder<? extends T> source;
-    public final Mapper<? super T, ? extends RequestBuilder<? extends R>> mapper;
+public final class ConcatMapOnSubscribe<T, R> implements Observable.OnSubscribe<R> {
+    public final Observable<? extends T> source;
+    public final Mapper<? super T, ? extends Observable<? extends R>> mapper;
     public final int prefetch;
     public final int mode;
 
-    public MapTask(RequestBuilder<? extends T> source, Mapper<? super T, ? extends RequestBuilder<? extends R>> mapper, int prefetch, int mode) {
+    public ConcatMapOnSubscribe(Observable<? extends T> source, Mapper<? super T, ? extends Observable<? extends R>> mapper, int prefetch, int mode) {
         this.source = source;
         this.mapper = mapper;
         this.prefetch = prefetch;
@@ -28,7 +28,7 @@ public final class MapTask<T, R> implements RequestBuilder.Subscriber<R> {
     public void call(Subscriber<? super R> child) {
         Worker<T, R> worker = new Worker<>(child, mapper, prefetch);
         child.add(worker);
-        child.setProducer(new DelayedRequest(this, worker));
+        child.setProducer(new ConcatMapProducer(this, worker));
         source.subscribe(worker);
     }
 
@@ -37,14 +37,14 @@ public final class MapTask<T, R> implements RequestBuilder.Subscriber<R> {
      */
     public static final class Worker<T, R> extends Subscriber<T> {
         public final Subscriber<? super R> child;
-        public final Mapper<? super T, ? extends RequestBuilder<? extends R>> mapper;
+        public final Mapper<? super T, ? extends Observable<? extends R>> mapper;
         public final Arbiter upstream = new Arbiter();
         public final Queue<T> queue = new ArrayDeque<>();
         public boolean active;
         public boolean done;
         public boolean terminated;
 
-        public Worker(Subscriber<? super R> child, Mapper<? super T, ? extends RequestBuilder<? extends R>> mapper, int prefetch) {
+        public Worker(Subscriber<? super R> child, Mapper<? super T, ? extends Observable<? extends R>> mapper, int prefetch) {
             this.child = child;
             this.mapper = mapper;
             request(prefetch);
@@ -104,7 +104,7 @@ public final class MapTask<T, R> implements RequestBuilder.Subscriber<R> {
                 child.onCompleted();
                 return;
             }
-            RequestBuilder<? extends R> inner;
+            Observable<? extends R> inner;
             try {
                 inner = mapper.apply(item);
             } catch (Throwable e) {
@@ -138,7 +138,7 @@ public final class MapTask<T, R> implements RequestBuilder.Subscriber<R> {
             }
 
             @Override
-            public void setProducer(Subscription p) {
+            public void setProducer(Producer p) {
                 upstream.setProducer(p);
             }
         }
@@ -147,13 +147,13 @@ public final class MapTask<T, R> implements RequestBuilder.Subscriber<R> {
     /**
      * Keeps the child's outstanding demand and hands it to each stream's producer in turn.
      */
-    public static final class Arbiter implements Subscription {
+    public static final class Arbiter implements Producer {
         public long requested;
-        public Subscription current;
+        public Producer current;
 
         @Override
         public void request(long n) {
-            Subscription p;
+            Producer p;
             synchronized (this) {
                 requested = BackpressureUtils.addCap(requested, n);
                 p = current;
@@ -161,7 +161,7 @@ public final class MapTask<T, R> implements RequestBuilder.Subscriber<R> {
             if (p != null) p.request(n);
         }
 
-        public void setProducer(Subscription p) {
+        public void setProducer(Producer p) {
             long r;
             synchronized (this) {
                 current = p;

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * An action that a worker runs.
  */
-public interface Event {
+public interface Action {
     void call();
 }

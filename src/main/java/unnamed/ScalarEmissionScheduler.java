@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The owner of a ScheduledActionWrapper: schedules a single value's emission on a worker.
  */
-public final class ti$b {
+public final class ScalarEmissionScheduler {
 }

@@ -14,12 +14,12 @@ import rx.internal.util.unsafe.UnsafeAccess;
  * Puts a bounded queue between upstream and the child and drains it on a worker of the given
  * executor.
  */
-public final class OnBackpressureBufferOperator<T> implements RequestBuilder.Operator {
-    public final ManagedExecutor upstream;
+public final class ObserveOnOperator<T> implements Observable.Operator {
+    public final Scheduler upstream;
     public final int bufferSize;
     public final boolean delayError;
 
-    public OnBackpressureBufferOperator(ManagedExecutor upstream, boolean delayError, int bufferSize) {
+    public ObserveOnOperator(Scheduler upstream, boolean delayError, int bufferSize) {
         this.upstream = upstream;
         this.delayError = delayError;
         // A non-positive size falls back to RxRingBuffer.SIZE.
@@ -27,11 +27,11 @@ public final class OnBackpressureBufferOperator<T> implements RequestBuilder.Ope
     }
 
     @Override
-    public Object a(Object object) {
+    public Object call(Object object) {
         Subscriber<? super T> subscriber = (Subscriber<? super T>) object;
-        // For an ErrorSupport or mi executor the subscriber is returned unchanged, with no queue
+        // For an ImmediateScheduler or TrampolineScheduler the subscriber is returned unchanged, with no queue
         // inserted.
-        if (upstream instanceof ErrorSupport || upstream instanceof mi) {
+        if (upstream instanceof ImmediateScheduler || upstream instanceof TrampolineScheduler) {
             return subscriber;
         }
         BufferSubscriber<T> parent = new BufferSubscriber<T>(upstream, subscriber, delayError, bufferSize);
@@ -45,9 +45,9 @@ public final class OnBackpressureBufferOperator<T> implements RequestBuilder.Ope
 
     public static final class BufferSubscriber<T>
             extends Subscriber<T>
-            implements Event {
+            implements Action {
         public final Subscriber<? super T> child;
-        public final ManagedExecutor.Worker worker;
+        public final Scheduler.Worker worker;
         public final boolean delayErrors;
         public final Queue<Object> queue;
         public final int limit;
@@ -57,7 +57,7 @@ public final class OnBackpressureBufferOperator<T> implements RequestBuilder.Ope
         public Throwable error;
         public volatile boolean done;
 
-        public BufferSubscriber(ManagedExecutor scheduler, Subscriber<? super T> child, boolean delayErrors, int bufferSize) {
+        public BufferSubscriber(Scheduler scheduler, Subscriber<? super T> child, boolean delayErrors, int bufferSize) {
             this.child = child;
             this.worker = scheduler.createWorker();
             this.delayErrors = delayErrors;

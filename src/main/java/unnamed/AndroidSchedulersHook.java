@@ -3,6 +3,6 @@ package unnamed;
 /**
  * The main-thread schedulers hook that SharedStateHolder holds; UNSPECIFIED is the default.
  */
-public enum PurchaseState {
+public enum AndroidSchedulersHook {
     UNSPECIFIED
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-public class DelayedRequest implements Subscription {
+public class ConcatMapProducer implements Producer {
 
-    public final MapTask.Worker source;
+    public final ConcatMapOnSubscribe.Worker source;
 
-    public DelayedRequest(MapTask mapTask, MapTask.Worker source) {
+    public ConcatMapProducer(ConcatMapOnSubscribe mapTask, ConcatMapOnSubscribe.Worker source) {
         this.source = source;
     }
 
