@@ -13,7 +13,7 @@ public interface ActionCallbacks {
 
     void onProgress(float speed);
 
-    void onItemSelected(EventListener item);
+    void onItemSelected(ShaderProgram item);
 
     void onFinish();
 

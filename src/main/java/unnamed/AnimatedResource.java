@@ -4,23 +4,23 @@ import java.io.Serializable;
 
 public class AnimatedResource implements Serializable {
     public World world;
-    public Object3D session;
+    public Object3D object;
     public float scale;
     public AnimationFrame frame;
     public boolean disposed;
 
     /**
-     * Runs under the instance lock. The first call removes the session from the world and drops
+     * Runs under the instance lock. The first call removes the object from the world and drops
      * all references; later calls do nothing.
      */
     public void dispose() {
         synchronized (this) {
             if (!disposed) {
                 disposed = true;
-                world.removeObject(session);
+                world.removeObject(object);
                 world = null;
-                session.userData = null;
-                session = null;
+                object.userData = null;
+                object = null;
                 frame = null;
             }
         }
@@ -36,11 +36,11 @@ public class AnimatedResource implements Serializable {
     }
 
     public void draw(RenderRequest req) {
-        // A disposed resource has no session left, so it is skipped first.
+        // A disposed resource has no object left, so it is skipped first.
         if (disposed)
             return;
-        // Single-sided sessions are skipped too.
-        if (!session.doubleSided) {
+        // Single-sided objects are skipped too.
+        if (!object.doubleSided) {
             return;
         }
         Viewport vp = world.viewport;

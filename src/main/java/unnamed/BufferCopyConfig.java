@@ -6,7 +6,7 @@ public class BufferCopyConfig {
 
     static {
         // Logged once, when the class is first initialised.
-        Log2.log("Using vm based buffer copies!", 2);
+        EngineLog.log("Using vm based buffer copies!", 2);
     }
 
     /**

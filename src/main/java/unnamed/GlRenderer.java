@@ -158,11 +158,11 @@ public class GlRenderer {
 
     /** A frustum from the camera's view size, between the near and the far plane. */
     public void setupProjection() {
-        float near = ExperimentConstants.baseScale;
+        float near = EngineConfig.baseScale;
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
         gl.glFrustumf(-camera.scaleX * near, camera.scaleX * near, -camera.scaleY * near, camera.scaleY * near,
-                near, ExperimentConstants.maxDistance);
+                near, EngineConfig.maxDistance);
         gl.glMatrixMode(GL10.GL_MODELVIEW);
     }
 

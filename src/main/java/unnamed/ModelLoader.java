@@ -38,7 +38,7 @@ public final class ModelLoader {
             ret = res[0];
             ret.length();
         } else {
-            Log2.log("Couldn't load text-file!", 0);
+            EngineLog.log("Couldn't load text-file!", 0);
         }
         return ret;
     }
@@ -98,7 +98,7 @@ public final class ModelLoader {
         }
 
         try {
-            Log2.log("Loading file " + file, 2);
+            EngineLog.log("Loading file " + file, 2);
             if (inputStream == null) {
                 if (base == null) {
                     inputStream = new FileInputStream(new File(file));
@@ -126,10 +126,10 @@ public final class ModelLoader {
                         buff = cache;
                         // The enlarged buffer is kept for later calls.
                         buffer = cache;
-                        Log2.log("Expanding buffers..." + buffLength + " bytes", 2);
+                        EngineLog.log("Expanding buffers..." + buffLength + " bytes", 2);
                     }
                 }
-                Log2.log("File " + file + " loaded..." + total + " bytes", 2);
+                EngineLog.log("File " + file + " loaded..." + total + " bytes", 2);
             } else {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
@@ -141,10 +141,10 @@ public final class ModelLoader {
                 } while (count > 0);
                 // Decoded once, with the platform default charset, so no character is split.
                 out[0] = bytes.toString();
-                Log2.log("Text file " + file + " loaded..." + bytes.size() + " bytes", 2);
+                EngineLog.log("Text file " + file + " loaded..." + bytes.size() + " bytes", 2);
             }
         } catch (Throwable e) {
-            Log2.log("Couldn't read file " + file, 0);
+            EngineLog.log("Couldn't read file " + file, 0);
             // Any failure yields an empty array; in text mode out[0] stays null and readText logs
             // and returns "".
             return new byte[0];
@@ -194,7 +194,7 @@ public final class ModelLoader {
      */
     public static Object3D createObject(String name, float[][] vertices,
                                         int[][] triangles, int numberOfTriangles, String[] materialNames, String[] textureNames,
-                                        float[][] materialUV, String[] rmp, CullingState[] colset, int[] vIndices,
+                                        float[][] materialUV, String[] rmp, RGBColor[] colset, int[] vIndices,
                                         int numberOfMaterials) {
 
         // Vertex rows are x, y, z, u, v; triangles index vertices; rmp[i] names triangle i's
@@ -260,7 +260,7 @@ public final class ModelLoader {
                                 vo = materialUV[i0][3];
                                 lastTexIndex = i0;
                             } else {
-                                CullingState col = colset[i0];
+                                RGBColor col = colset[i0];
                                 // Colour-only materials share one 16x16 solid texture per RGB,
                                 // e.g. 255/0/0 gives "__3ds-Color:255/0/0".
                                 String colors = "__3ds-Color:" + col.red + "/" + col.green + "/" + col.blue;
@@ -321,7 +321,7 @@ public final class ModelLoader {
                 pos++;
             }
             if (existing != null) {
-                Log2.log("Object with name '" + name + "' already exists!", 0);
+                EngineLog.log("Object with name '" + name + "' already exists!", 0);
                 separate = false;
             }
         }
@@ -398,7 +398,7 @@ public final class ModelLoader {
             }
         }
 
-        Log2.log("Object '" + my.name + "' created using " + my.mesh.faceCount + " polygons and "
+        EngineLog.log("Object '" + my.name + "' created using " + my.mesh.faceCount + " polygons and "
                 + my.mesh.vertexBase + " vertices.", 2);
 
         return my;

@@ -73,7 +73,7 @@ public class Object3D implements Serializable {
 	public boolean cullEnabled = false;
 	public boolean depthTest = true;
 	public boolean alphaEnabled = false;
-	public CullingState culling = new CullingState();
+	public RGBColor color = new RGBColor();
 	public transient HashSet<Integer> skipIndices = null;
 	public int maxLights = 8;
 	public Matrix4 clipMatrix = null;
@@ -159,7 +159,7 @@ public class Object3D implements Serializable {
 			this.doubleSided = true;
 			this.updateBounds = true;
 			this.mapped = false;
-			this.culling = new CullingState();
+			this.color = new RGBColor();
 			this.boundsCheck = false;
 		}
 
@@ -291,9 +291,9 @@ public class Object3D implements Serializable {
 		return this.name;
 	}
 
-	public EventListener getSkin() {
-		if (this.world != null && this.world.eventListener != null)
-			return this.world.eventListener;
+	public ShaderProgram getShaderProgram() {
+		if (this.world != null && this.world.shaderProgram != null)
+			return this.world.shaderProgram;
 
 		return null;
 	}
@@ -368,7 +368,7 @@ public class Object3D implements Serializable {
 				lightScratch = new float[lightSourceCount][2];
 			}
 
-			float angle = ExperimentConstants.defaultAngle;
+			float angle = EngineConfig.defaultAngle;
 			float spotCutoffDist = angle * angle;
 
 			Vector3 v1 = null;
@@ -426,7 +426,7 @@ public class Object3D implements Serializable {
 
 				// A light is kept when it is within its radius. A negative radius means unlimited
 				// range, bounded by defaultAngle squared unless defaultAngle is negative.
-				if (dist <= lights.radius[i] * lights.radius[i] || (lights.radius[i] < 0.0F && (ExperimentConstants.defaultAngle < 0.0F || spotCutoffDist > dist))) {
+				if (dist <= lights.radius[i] * lights.radius[i] || (lights.radius[i] < 0.0F && (EngineConfig.defaultAngle < 0.0F || spotCutoffDist > dist))) {
 					boolean sorted = false;
 					float[] curLight = Object3D.lightScratch[i];
 					// With at most 8 lights and no fixed cutoffs, lights are kept in index order
@@ -486,7 +486,7 @@ public class Object3D implements Serializable {
 					if (lightIdx < lights.lightCount) {
 						isValid = true;
 					} else {
-						Log2.log("Tried to modify an undefined light source!", 1);
+						EngineLog.log("Tried to modify an undefined light source!", 1);
 					}
 				}
 
@@ -534,7 +534,7 @@ public class Object3D implements Serializable {
 		Viewport viewport = this.world.viewport;
 		float scaleX = viewport.scaleX;
 		float scaleY = viewport.scaleY;
-		float baseScale = ExperimentConstants.baseScale;
+		float baseScale = EngineConfig.baseScale;
 		Matrix4 ms = this.modelView;
 
 		float[][] m = ms.m;
@@ -639,7 +639,7 @@ public class Object3D implements Serializable {
 				if (zp < baseScale) {
 					behind++;
 					skip = true;
-				} else if (zp > ExperimentConstants.maxDistance) {
+				} else if (zp > EngineConfig.maxDistance) {
 					count++;
 					skip = true;
 				}
@@ -794,7 +794,7 @@ public class Object3D implements Serializable {
 				this.updateMesh();
 				long start = System.currentTimeMillis();
 				this.mesh.computeNormals();
-				Log2.log("Normal vectors calculated in " + (System.currentTimeMillis() - start) + "ms!", 2);
+				EngineLog.log("Normal vectors calculated in " + (System.currentTimeMillis() - start) + "ms!", 2);
 				this.mesh.computed = true;
 			} else {
 				this.computeCenter();
@@ -814,8 +814,8 @@ public class Object3D implements Serializable {
 				this.prepare(true, true);
 			}
 		} catch (Exception e) {
-			Log2.log(e, 1);
-			Log2.log(
+			EngineLog.log(e, 1);
+			EngineLog.log(
 					"Couldn't build() object (" + this.name
 							+ ")! Check if the object is assigned to a world and if the TextureManager has all required textures loaded.",
 					0);
@@ -1058,10 +1058,10 @@ public class Object3D implements Serializable {
 				}
 
 			} else {
-				Log2.log("Polygon index out of range - object is too large!", 0);
+				EngineLog.log("Polygon index out of range - object is too large!", 0);
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
-			Log2.log("Polygon index out of range - object is too large!", 0);
+			EngineLog.log("Polygon index out of range - object is too large!", 0);
 		}
 
 		// Returns the index of the face just added. If the triangle was degenerate or rejected, it
@@ -1241,7 +1241,7 @@ public class Object3D implements Serializable {
 		// Other threads share the map, so it is read and changed under the class lock.
 		synchronized (Object3D.class) {
 			if (threadMatrixCache == null) {
-				Log2.log("Creating new matrix cache!", 2);
+				EngineLog.log("Creating new matrix cache!", 2);
 				threadMatrixCache = new HashMap<Long, Matrix4[]>();
 			}
 
@@ -1253,7 +1253,7 @@ public class Object3D implements Serializable {
 				// so it never holds more than three entries. A thread whose entry was dropped gets
 				// fresh matrices on its next call.
 				if (threadMatrixCache.size() > 2) {
-					Log2.log("Clearing matrix cache!", 2);
+					EngineLog.log("Clearing matrix cache!", 2);
 					threadMatrixCache.clear();
 				}
 

@@ -31,8 +31,8 @@ public class RenderRequest implements Serializable {
 	 public int layerIndex = -1;
 	 public int groupIndex = -1;
 	 public 
-	 CullingState transform = new CullingState();
-	 public transient CullingState clearColor = new CullingState();
+	 RGBColor transform = new RGBColor();
+	 public transient RGBColor clearColor = new RGBColor();
 	 public transient List<RenderResource> textures = new ArrayList<>();
 	 /** Counts the frames drawn, except while frozen. */
 	 public transient long frameCount = 0;
@@ -61,7 +61,7 @@ public class RenderRequest implements Serializable {
 			this.renderer = new GlRenderer();
 			this.renderer.init(gl, this.width, this.height);
 		} catch (Exception e) {
-			Log2.logException(e, 0);
+			EngineLog.logException(e, 0);
 		}
 		
 		if(gl != null)
@@ -102,11 +102,11 @@ public class RenderRequest implements Serializable {
 				VisibilityCache visList = this.visibilityLists.get(i);
 				Object ocm = visList.visibilityLists.remove(this.id);
 				if(ocm != null) {
-					Log2.log("Visibility lists disposed!", 2);
+					EngineLog.log("Visibility lists disposed!", 2);
 				}
 			}
 		} catch(Exception e) {
-			Log2.log("Couldn't unregister visibility list!", 1);
+			EngineLog.log("Couldn't unregister visibility list!", 1);
 		}
 	}
 

@@ -74,7 +74,7 @@ public class SceneView extends GLSurfaceView {
 		gestureDetector = new GestureDetector(getContext(), new SceneGestureListener(this));
 
 		// Code point 960 is the Greek small letter pi.
-		piSymbol = new String(Character.toChars((int) 960));
+		piSymbol = new String(Character.toChars(960));
 
 		infoView = new TextView(getContext());
 		infoView.setTextColor(getResources().getColor(R.color.colorText));
@@ -151,10 +151,10 @@ public class SceneView extends GLSurfaceView {
 					anchor.scaleFactor *= factor;
 					anchor.localMatrix.scale(factor);
 				} else {
-					Log2.print("Scale has to be greater than zero!", 0);
+					EngineLog.print("Scale has to be greater than zero!", 0);
 				}
 			} else {
-				Log2.print("Invalid scale!", 0);
+				EngineLog.print("Invalid scale!", 0);
 			}
 			anchor.localMatrix.setIdentity();
 			// Restores the same 90° start orientation that is set when the scene is built.
@@ -321,7 +321,7 @@ public class SceneView extends GLSurfaceView {
 			}
 
 			int bgColor = getResources().getColor(R.color.background);
-			CullingState clearColor = engine.clearColor;
+			RGBColor clearColor = engine.clearColor;
 			int red = bgColor >> 16 & 255;
 			int green = bgColor >> 8 & 255;
 			int blue = bgColor & 255;
@@ -335,13 +335,13 @@ public class SceneView extends GLSurfaceView {
 			clearColor.blueF = clearColor.blue * 0.003921569F;
 			clearColor.greenF = clearColor.green * 0.003921569F;
 			clearColor.alphaF = clearColor.alpha * 0.003921569F;
-			CullingState background = engine.clearColor;
+			RGBColor background = engine.clearColor;
 			GlRenderer renderer = engine.renderer;
 			renderer.reset();
 			// Scissoring is switched off for the clear so the whole surface is cleared, then
 			// switched back on.
 			if (renderer.scissorEnabled && renderer.scissorActive) {
-				renderer.gl.glDisable(3089);
+				renderer.gl.glDisable(GL10.GL_SCISSOR_TEST);
 			}
 
 			if (background != null) {
@@ -350,9 +350,9 @@ public class SceneView extends GLSurfaceView {
 				renderer.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
 			}
 
-			renderer.gl.glClear(16640);
+			renderer.gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 			if ((renderer.scissorEnabled) && (renderer.scissorActive)) {
-				renderer.gl.glEnable(3089);
+				renderer.gl.glEnable(GL10.GL_SCISSOR_TEST);
 			}
 
 			world.render(engine);
@@ -379,13 +379,13 @@ public class SceneView extends GLSurfaceView {
 			}
 
 			if (world.cache.lastIndex != -1) {
-				if (ExperimentConstants.currentX == 0 && ExperimentConstants.currentY == 0) {
+				if (EngineConfig.currentX == 0 && EngineConfig.currentY == 0) {
 					viewportSet = false;
 				} else {
 					// The offsets are fractions of the surface size. For example, an offsetX of
 					// 0.1 on a 1080 px width shifts by 108 px. The y offset is negated. The
 					// viewport is put back to the origin after drawing.
-					renderer.setViewport((int) (ExperimentConstants.currentX * width), (int) (-ExperimentConstants.currentY * height), width, height);
+					renderer.setViewport((int) (EngineConfig.currentX * width), (int) (-EngineConfig.currentY * height), width, height);
 					viewportSet = true;
 				}
 
@@ -402,9 +402,9 @@ public class SceneView extends GLSurfaceView {
 					renderer.reset();
 					FixedSubObject.lastShader = null;
 					FixedSubObject.lastDepth = 0;
-					renderer.gl.glEnable(2977);
-					renderer.gl.glEnable(2896);
-					renderer.gl.glEnable(2884);
+					renderer.gl.glEnable(GL10.GL_NORMALIZE);
+					renderer.gl.glEnable(GL10.GL_LIGHTING);
+					renderer.gl.glEnable(GL10.GL_CULL_FACE);
 
 					int[] savedUnits = renderer.savedUnits;
 					int[] savedTargets = renderer.savedTargets;
@@ -473,7 +473,7 @@ public class SceneView extends GLSurfaceView {
 								renderer.uploadTexture(ref);
 							}
 							renderer.unitTextures[0] = -1;
-							renderer.unitTargets[0] = 3553;
+							renderer.unitTargets[0] = GL10.GL_TEXTURE_2D;
 						}
 						renderer.setClipMatrix(obj.clipMatrix);
 						renderer.bindTexture(0, ref);
@@ -513,7 +513,7 @@ public class SceneView extends GLSurfaceView {
 												renderer.uploadTexture(unitTexture);
 											}
 											renderer.unitTextures[unit] = -1;
-											renderer.unitTargets[unit] = 3553;
+											renderer.unitTargets[unit] = GL10.GL_TEXTURE_2D;
 										}
 										renderer.bindTexture(unit, unitTexture);
 									} else {
@@ -527,13 +527,13 @@ public class SceneView extends GLSurfaceView {
 							renderer.resetUnits();
 						}
 
-						CullingState cs = obj.culling;
-						renderer.lightColor[0] = cs.redF;
-						renderer.lightColor[1] = cs.greenF;
-						renderer.lightColor[2] = cs.blueF;
+						RGBColor color = obj.color;
+						renderer.lightColor[0] = color.redF;
+						renderer.lightColor[1] = color.greenF;
+						renderer.lightColor[2] = color.blueF;
 						renderer.lightColor[3] = 1.0F;
 						if (uvMapped) {
-							float temp = ExperimentConstants.stepSize + obj.vertexIndex * ExperimentConstants.precision;
+							float temp = EngineConfig.stepSize + obj.vertexIndex * EngineConfig.precision;
 							// The alpha of UV-mapped objects is capped at 1.
 							if (temp > 1.0F) {
 								temp = 1.0F;
@@ -544,7 +544,7 @@ public class SceneView extends GLSurfaceView {
 						obj.layers.get(cache.layerOffsets[j]).render(renderer.generation, renderer, renderer.lightAmbient, renderer.lightColor, renderer.boundTexture != null, world.viewport, obj.lightTable, 0);
 						if (enableDepthMask) {
 							renderer.blendLocked = false;
-							renderer.gl.glDisable(3042);
+							renderer.gl.glDisable(GL10.GL_BLEND);
 							renderer.gl.glDepthMask(true);
 						}
 					}
@@ -564,14 +564,14 @@ public class SceneView extends GLSurfaceView {
 				}
 			} else {
 				if ((renderer.ready) && (!renderer.shaderPath)) {
-					renderer.gl.glDisableClientState(32886);
+					renderer.gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
 				}
 				viewportSet = false;
 			}
 
 			if (world.lights != null) {
-				if (ExperimentConstants.currentX != 0 || ExperimentConstants.currentY != 0) {
-					renderer.setViewport((int) (ExperimentConstants.currentX * width), (int) (-ExperimentConstants.currentY * height), width, height);
+				if (EngineConfig.currentX != 0 || EngineConfig.currentY != 0) {
+					renderer.setViewport((int) (EngineConfig.currentX * width), (int) (-EngineConfig.currentY * height), width, height);
 					viewportSet = true;
 				}
 
@@ -589,19 +589,19 @@ public class SceneView extends GLSurfaceView {
 				renderer.setupProjection();
 				renderer.resetState();
 				renderer.modelView = renderer.cameraTransform.fillArray(renderer.modelView);
-				renderer.gl.glMatrixMode(5888);
+				renderer.gl.glMatrixMode(GL10.GL_MODELVIEW);
 				// This push is paired with the pop below and must stay balanced.
 				renderer.gl.glPushMatrix();
 				renderer.gl.glLoadIdentity();
 				renderer.gl.glLoadMatrixf(renderer.modelView, 0);
 
 				if (!renderer.shaderPath) {
-					renderer.gl.glDisable(3553);
+					renderer.gl.glDisable(GL10.GL_TEXTURE_2D);
 				}
 
-				renderer.gl.glEnableClientState(32884);
-				renderer.gl.glDisableClientState(32888);
-				renderer.gl.glDisableClientState(32885);
+				renderer.gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+				renderer.gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+				renderer.gl.glDisableClientState(GL10.GL_NORMAL_ARRAY);
 				renderer.resetUnits();
 				for (int i = 0; i < world.lights.size(); i++) {
 					// Any null light entry aborts the frame with NullPointerException.
@@ -613,10 +613,10 @@ public class SceneView extends GLSurfaceView {
 				renderer.gl.glLineWidth(1.0F);
 				renderer.disableLighting();
 				renderer.disableFog();
-				renderer.gl.glMatrixMode(5888);
+				renderer.gl.glMatrixMode(GL10.GL_MODELVIEW);
 				renderer.gl.glPopMatrix();
 				if (!renderer.shaderPath) {
-					renderer.gl.glEnable(3553);
+					renderer.gl.glEnable(GL10.GL_TEXTURE_2D);
 				}
 				renderer.restoreLighting();
 				renderer.dirtyState = true;
@@ -632,7 +632,7 @@ public class SceneView extends GLSurfaceView {
 
 			for (int i = 0; i < 4; i++) {
 				renderer.unitTextures[i] = -1;
-				renderer.unitTargets[i] = 3553;
+				renderer.unitTargets[i] = GL10.GL_TEXTURE_2D;
 			}
 
 			query = renderer.queryObject;
@@ -661,7 +661,7 @@ public class SceneView extends GLSurfaceView {
 					r.unitTextures[0] = -1;
 				}
 				r.bindTextureId(0, r.boundTexture.getState(r.generation), r.boundTexture.target);
-				r.gl.glCopyTexSubImage2D(3553, 0, 0, 0, 0, r.copyWidth, r.boundTexture.width, r.boundTexture.height);
+				r.gl.glCopyTexSubImage2D(GL10.GL_TEXTURE_2D, 0, 0, 0, 0, r.copyWidth, r.boundTexture.width, r.boundTexture.height);
 				// Restores the texture unit that was active before the framebuffer copy.
 				r.setActiveUnit(unit);
 			}
@@ -690,7 +690,7 @@ public class SceneView extends GLSurfaceView {
 		float[][] uvData = new float[10][4];
 		String[] textureNames = new String[10];
 		String[] textureFiles = new String[10];
-		CullingState[] colorBank = new CullingState[10];
+		RGBColor[] colorBank = new RGBColor[10];
 		int[] glossBank = new int[10];
 
 		// Defaults per material: UV scale 1,1, UV offset 0,0, gloss 1000.
@@ -718,7 +718,7 @@ public class SceneView extends GLSurfaceView {
 			// Without the expected id in the first chunk nothing is parsed, and an empty model is
 			// returned.
 			if (chunkId != 19789) {
-				Log2.print("Not a valid 3DS file!", 0);
+				EngineLog.print("Not a valid 3DS file!", 0);
 			} else {
 				String previousName = "";
 				int pos = 6;
@@ -744,7 +744,7 @@ public class SceneView extends GLSurfaceView {
 									textureFiles, uvData, vertexGroups, colorBank, glossBank, materialCount));
 						}
 
-						Log2.print("Processing object from 3DS-file: " + name, 2);
+						EngineLog.print("Processing object from 3DS-file: " + name, 2);
 						skipChunk = false;
 						vertexCount = 0;
 						uvCount = 0;
@@ -769,7 +769,7 @@ public class SceneView extends GLSurfaceView {
 						} while (cc > 0);
 
 						hierarchyName = buf.toString();
-						Log2.print("Name in hierarchy found: " + hierarchyName, 2);
+						EngineLog.print("Name in hierarchy found: " + hierarchyName, 2);
 						pos += 6;
 						skipChunk = false;
 					}
@@ -949,7 +949,7 @@ public class SceneView extends GLSurfaceView {
 									}
 								} while (cc > 0);
 								textureNames[materialCount] = buf.toString();
-								Log2.print(("Processing new material " + textureNames[materialCount]) + "!", 2);
+								EngineLog.print(("Processing new material " + textureNames[materialCount]) + "!", 2);
 							}
 
 							if (subId == 40992) {
@@ -996,14 +996,14 @@ public class SceneView extends GLSurfaceView {
 									}
 
 									if (invalid) {
-										Log2.print("Error reading material's diffuse color...try Config.oldStyle3DSLoader=true!", 1);
+										EngineLog.print("Error reading material's diffuse color...try Config.oldStyle3DSLoader=true!", 1);
 									}
-									colorBank[materialCount] = new CullingState(red, green, blue);
+									colorBank[materialCount] = new RGBColor(red, green, blue);
 								} else {
 									int red = t < buffer.length ? buffer[t] & 0xFF : -1;
 									int green = ++t < buffer.length ? buffer[t] & 0xFF : -1;
 									int blue = ++t < buffer.length ? buffer[t] & 0xFF : -1;
-									colorBank[materialCount] = new CullingState(red, green, blue);
+									colorBank[materialCount] = new RGBColor(red, green, blue);
 								}
 
 							}
@@ -1056,7 +1056,7 @@ public class SceneView extends GLSurfaceView {
 										if (!TextureManager.getInstance().contains(temp)) {
 											TextureManager tm = TextureManager.getInstance();
 											tm.add(temp, tm.defaultTexture);
-											Log2.print(("Texture named " + temp) + " added to TextureManager!", 2);
+											EngineLog.print(("Texture named " + temp) + " added to TextureManager!", 2);
 										}
 										textureFiles[materialCount] = temp;
 									}
@@ -1088,7 +1088,7 @@ public class SceneView extends GLSurfaceView {
 							int newLength = textureNames.length + 10;
 							String[] newTextures = new String[newLength];
 							String[] newFiles = new String[newLength];
-							CullingState[] newStore = new CullingState[newLength];
+							RGBColor[] newStore = new RGBColor[newLength];
 							int[] newGlossStore = new int[newLength];
 							float[][] newUV = new float[newLength][4];
 							System.arraycopy(textureNames, 0, newTextures, 0, materialCount);

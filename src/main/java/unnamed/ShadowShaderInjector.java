@@ -7,44 +7,44 @@ public class ShadowShaderInjector {
 	/**
 	 * Only slot 0 is created and used by getModifiedShader.
 	 */
-	public static Map<Integer, EventListener> shaderCaches[] = new HashMap[4];
+	public static Map<Integer, ShaderProgram> shaderCaches[] = new HashMap[4];
 	
 	/**
 	 * All fragments are loaded once, when the class initializes.
 	 */
-	public static String shadowVertexPreSource = EventListener.getLoader().loadSource("/shadowVertexPre.src");
-	public static String shadowVertexPostSource = EventListener.getLoader().loadSource("/shadowVertexPost.src");
+	public static String shadowVertexPreSource = ShaderProgram.getLoader().loadSource("/shadowVertexPre.src");
+	public static String shadowVertexPostSource = ShaderProgram.getLoader().loadSource("/shadowVertexPost.src");
 
-	public static String shadowFragmentPreSource = EventListener.getLoader().loadSource("/shadowFragmentPre.src");
-	public static String shadowFragmentPostSource = EventListener.getLoader().loadSource("/shadowFragmentPost.src");
-	public static String shadowFragmentPostTex0Source = EventListener.getLoader().loadSource("/shadowFragmentPostTex0.src");
+	public static String shadowFragmentPreSource = ShaderProgram.getLoader().loadSource("/shadowFragmentPre.src");
+	public static String shadowFragmentPostSource = ShaderProgram.getLoader().loadSource("/shadowFragmentPost.src");
+	public static String shadowFragmentPostTex0Source = ShaderProgram.getLoader().loadSource("/shadowFragmentPostTex0.src");
 	
-	public static String shadowFragmentPreEFSource = EventListener.getLoader().loadSource("/shadowFragmentPreEF.src");
-	public static String shadowFragmentPostEFSource = EventListener.getLoader().loadSource("/shadowFragmentPostEF.src");
-	public static String shadowFragmentPostTex0EFSource = EventListener.getLoader().loadSource("/shadowFragmentPostTex0EF.src");
+	public static String shadowFragmentPreEFSource = ShaderProgram.getLoader().loadSource("/shadowFragmentPreEF.src");
+	public static String shadowFragmentPostEFSource = ShaderProgram.getLoader().loadSource("/shadowFragmentPostEF.src");
+	public static String shadowFragmentPostTex0EFSource = ShaderProgram.getLoader().loadSource("/shadowFragmentPostTex0EF.src");
 	
-	public static String shadowFragmentPrePCFSource = EventListener.getLoader().loadSource("/shadowFragmentPrePCF.src");
-	public static String shadowFragmentPostPCFSource = EventListener.getLoader().loadSource("/shadowFragmentPostPCF.src");
-	public static String shadowFragmentPostTex0PCFSource = EventListener.getLoader().loadSource("/shadowFragmentPostTex0PCF.src");
+	public static String shadowFragmentPrePCFSource = ShaderProgram.getLoader().loadSource("/shadowFragmentPrePCF.src");
+	public static String shadowFragmentPostPCFSource = ShaderProgram.getLoader().loadSource("/shadowFragmentPostPCF.src");
+	public static String shadowFragmentPostTex0PCFSource = ShaderProgram.getLoader().loadSource("/shadowFragmentPostTex0PCF.src");
 	
-	public static String shadowFragmentPrePCFEFSource = EventListener.getLoader().loadSource("/shadowFragmentPrePCFEF.src");
-	public static String shadowFragmentPostPCFEFSource = EventListener.getLoader().loadSource("/shadowFragmentPostPCFEF.src");
-	public static String shadowFragmentPostTex0PCFEFSource = EventListener.getLoader().loadSource("/shadowFragmentPostTex0PCFEF.src");
+	public static String shadowFragmentPrePCFEFSource = ShaderProgram.getLoader().loadSource("/shadowFragmentPrePCFEF.src");
+	public static String shadowFragmentPostPCFEFSource = ShaderProgram.getLoader().loadSource("/shadowFragmentPostPCFEF.src");
+	public static String shadowFragmentPostTex0PCFEFSource = ShaderProgram.getLoader().loadSource("/shadowFragmentPostTex0PCFEF.src");
 	
-	public static EventListener lastModifiedShader;
+	public static ShaderProgram lastModifiedShader;
 	/**
 	 * Sentinel so the first call cannot hit the shortcut unless a shader id equals -999.
 	 */
 	public static int lastShaderKey = -999;
 
-	public static EventListener getModifiedShader(EventListener unmodified) {
-		Map<Integer, EventListener> shaderCache = shaderCaches[0];
+	public static ShaderProgram getModifiedShader(ShaderProgram unmodified) {
+		Map<Integer, ShaderProgram> shaderCache = shaderCaches[0];
 		if(shaderCache == null) {
-			shaderCache = new HashMap<Integer, EventListener>();
+			shaderCache = new HashMap<Integer, ShaderProgram>();
 			shaderCaches[0] = shaderCache;
 		}
 
-		EventListener shader = unmodified;
+		ShaderProgram shader = unmodified;
 
 		// Ignore shadow pass shaders
 		if (unmodified.isDepthShader) {
@@ -71,7 +71,7 @@ public class ShadowShaderInjector {
 		}
 		// Here only if not seen before.
 		
-		Log2.log("No modified shader found, trying to create one...", 2);
+		EngineLog.log("No modified shader found, trying to create one...", 2);
 		
 		// Not seen before, try to make a modified shader; the unmodified one is used if that fails
 		shader = unmodified;
@@ -80,12 +80,12 @@ public class ShadowShaderInjector {
 		String glslFragmentSource;
 			
 		if(unmodified.isModified) {
-			Log2.log("This shader has already been modified by the GLSLShadowInjector!", 2);
+			EngineLog.log("This shader has already been modified by the GLSLShadowInjector!", 2);
 			shader = unmodified;
 		}
 		else if (unmodified.isDepthShader) {
 			unmodified.isModified = true;
-			Log2.log("This shader is marked as a depth shader. It won't be modified!", 2);
+			EngineLog.log("This shader is marked as a depth shader. It won't be modified!", 2);
 			shader = unmodified;
 		} else {
 			// Get the original vertex, fragment sources.
@@ -104,14 +104,14 @@ public class ShadowShaderInjector {
 			// Output gets a "//hint:ignore" prefix, so a generated shader passed in again is
 			// returned untouched.
 			if(vertexSource.startsWith("//hint:ignore") || vertexSource.startsWith("//hint: ignore") || vertexSource.contains("shadowModelViewMatrix")) {
-				Log2.log("Shader is flagged as not to modify, returning unmodifed instance!", 2);
+				EngineLog.log("Shader is flagged as not to modify, returning unmodifed instance!", 2);
 				shader = unmodified;
 			}else {
 				// Find the location of "void main" in the vertex source.
 				int indexVoidMainVert, indexVoidMainFrag, indexBodyVert, indexBodyFrag;
 				indexVoidMainVert = vertexSource.indexOf("void main");
 				if (indexVoidMainVert == -1) {
-					Log2.log("Unable to inject shadow code into vertex shader, 'void main' not found!", 1);
+					EngineLog.log("Unable to inject shadow code into vertex shader, 'void main' not found!", 1);
 				} else {
 					
 					// Insert the pre vertex source header.
@@ -126,7 +126,7 @@ public class ShadowShaderInjector {
 
 					// See if we found the body location in the vertex shader.
 					if (indexBodyVert == -1) {
-						Log2.log("Unable to inject shadow code into vertex shader, start of main body not found!", 1);
+						EngineLog.log("Unable to inject shadow code into vertex shader, start of main body not found!", 1);
 					} else {
 						// Insert the shadow GLSL code for vertex
 						gslVertexSource = gslVertexSource.substring(0, indexBodyVert + 1)
@@ -139,7 +139,7 @@ public class ShadowShaderInjector {
 						indexVoidMainFrag = fragmentSource.indexOf("void main");
 						
 						if (indexVoidMainFrag == -1) {
-							Log2.log("Unable to inject shadow code into fragment shader, 'void main' not found!", 1);
+							EngineLog.log("Unable to inject shadow code into fragment shader, 'void main' not found!", 1);
 						} else {
 							
 							// Rename textureCount and vertexColor variables.
@@ -161,7 +161,7 @@ public class ShadowShaderInjector {
 
 							// See if we found the body location in the fragment shader.
 							if (indexBodyFrag == -1) {
-								Log2.log("Unable to inject shadow code into fragment shader, start of main body not found!",
+								EngineLog.log("Unable to inject shadow code into fragment shader, start of main body not found!",
 										1);
 							} else {
 								// Insert the shadow GLSL code for fragment; the Tex0 variant when no texture count is used.
@@ -181,7 +181,7 @@ public class ShadowShaderInjector {
 								
 								// This shader gets put into the map to be used when the
 								// original shaderId is seen in the future.
-								shader = new EventListener(gslVertexSource, glslFragmentSource);
+								shader = new ShaderProgram(gslVertexSource, glslFragmentSource);
 
 								// Initialize all shadow uniforms
 								shader.setUniform("shadowNearPlane", 0.0f);
@@ -190,7 +190,7 @@ public class ShadowShaderInjector {
 								shader.setUniform("shadowProjectionMatrix", new Matrix4());
 								shader.setUniform("shadowAmbientColor", new float[4]);
 								
-								EventListener.Binding b = shader.uniforms.get("shadowDisableLights");
+								ShaderProgram.Binding b = shader.uniforms.get("shadowDisableLights");
 								
 								// Reuses the shader's disableLights binding when the program
 								// exposes the uniform.
@@ -205,7 +205,7 @@ public class ShadowShaderInjector {
 								}
 								
 								if (b == null) {
-									b = new EventListener.Binding(0, "shadowDisableLights");
+									b = new ShaderProgram.Binding(0, "shadowDisableLights");
 									shader.uniformsChanged = true;
 									shader.uniforms.put("shadowDisableLights", b);
 								}
@@ -229,7 +229,7 @@ public class ShadowShaderInjector {
 		// Only a newly built shader is refreshed; the unmodified one is cached as is.
 		if(shader != unmodified) {	
 			shader.refresh();
-			Log2.log("Modified shader created for mode 0, id is: " + shader.shaderId + "/" + unmodified.shaderId, 2);
+			EngineLog.log("Modified shader created for mode 0, id is: " + shader.shaderId + "/" + unmodified.shaderId, 2);
 		}
 		
 		// Failures are cached too, so injection is not retried for this id.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import java.io.Serializable;
 
 /**
@@ -11,7 +13,7 @@ public class TextureData implements Serializable {
     public static final int STATE_READY = 2;
 
     public int width, height;
-    public int target = 3553;
+    public int target = GL10.GL_TEXTURE_2D;
     public boolean loaded = true;
     /** The pixels as 0xAARRGGBB. */
     public int[] pixels;

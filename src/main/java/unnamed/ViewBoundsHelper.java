@@ -14,9 +14,9 @@ public final class ViewBoundsHelper {
         // centre = origin × (1 + zoom) + offset × 2 × origin. For example, origin 100, zoom 1 and
         // offset 0 give 200.
         float centerX = renderRequest.cX + (renderRequest.cX * viewport.zoomX);
-        float normCenterX = centerX + (ExperimentConstants.currentX * 2.0f * renderRequest.cX);
+        float normCenterX = centerX + (EngineConfig.currentX * 2.0f * renderRequest.cX);
         float centerY = renderRequest.cY + (renderRequest.cY * viewport.zoomY);
-        float normCenterY = centerY + (ExperimentConstants.currentY * 2.0f * renderRequest.cY);
+        float normCenterY = centerY + (EngineConfig.currentY * 2.0f * renderRequest.cY);
         float normX = (requestY - normCenterX) * depth / viewport.width / 1.0f;
         float normY = (height - normCenterY) * depth / viewport.height / 1.0f;
 

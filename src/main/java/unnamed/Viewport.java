@@ -10,7 +10,7 @@ public class Viewport implements Serializable {
     public Matrix4 rotation = new Matrix4();
     public float offsetX, offsetY, offsetZ;
     /** Half the width and the height of the view at distance 1, for culling and projection. */
-    public float scaleX = ExperimentConstants.maxScale / 2, scaleY = scaleX;
+    public float scaleX = EngineConfig.maxScale / 2, scaleY = scaleX;
     public float clipX, clipY;
     public Matrix4 projection = new Matrix4();
     public float zoom = 1;

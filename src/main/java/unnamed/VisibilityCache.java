@@ -44,7 +44,7 @@ public class VisibilityCache implements Serializable {
         if(visibleEntities==null) {
             visibleEntities=new RenderCache(currentVisRes.capacity);
             pool.add(visibleEntities);
-            Log2.log("Additional visibility list ("+pool.size()+") created with size: "+currentVisRes.capacity, 2);
+            EngineLog.log("Additional visibility list ("+pool.size()+") created with size: "+currentVisRes.capacity, 2);
         }
         visibleEntities.renderId = request.frameCount;
         return visibleEntities;

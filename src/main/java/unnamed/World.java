@@ -47,7 +47,7 @@ public class World implements Serializable {
     public int ambientGreen = 0x64;
     public int ambientBlue = 0x64;
 
-    public transient EventListener eventListener = null;
+    public transient ShaderProgram shaderProgram = null;
 
     public Viewport viewport;
     public LightBuffer pipeline;
@@ -77,7 +77,7 @@ public class World implements Serializable {
     public synchronized int addObject(Object3D obj) {
         // A null object is rejected with -100 instead of an index.
         if (obj == null) {
-            Log2.log("Can't add 'null' to a World!", 0);
+            EngineLog.log("Can't add 'null' to a World!", 0);
             return -100;
         }
 
@@ -94,7 +94,7 @@ public class World implements Serializable {
                 }
             }
             if (ok) {
-                Log2.log("Object '" + obj.name + "' already belongs to this world!", 1);
+                EngineLog.log("Object '" + obj.name + "' already belongs to this world!", 1);
                 return obj.serial - 2;
             }
         }
@@ -137,9 +137,9 @@ public class World implements Serializable {
                             obj.layers.add(new FixedSubObject(obj, ref, -1));
                         }
                     }
-                    Log2.log("Object " + (obj.serial - 2) + "/" + obj.name + " precompiled!", 2);
+                    EngineLog.log("Object " + (obj.serial - 2) + "/" + obj.name + " precompiled!", 2);
                 } else {
-                    Log2.log("Can't share data with an object that shares data itself. Share data with the source object instead!", 0);
+                    EngineLog.log("Can't share data with an object that shares data itself. Share data with the source object instead!", 0);
                 }
             } else {
                 long timer = System.currentTimeMillis();
@@ -178,7 +178,7 @@ public class World implements Serializable {
                         if (xs > 32767 || ys > 32767 || zs > 32767) {
                             obj.depthTest = false;
                             fix = false;
-                            Log2.log("Object coordinates out of range for fixed point representation...reverting to floating point!", 2);
+                            EngineLog.log("Object coordinates out of range for fixed point representation...reverting to floating point!", 2);
                         }
                     }
 
@@ -224,7 +224,7 @@ public class World implements Serializable {
 
                         // FloatSubObject is stored through the FixedSubObject type, so both kinds
                         // share this map.
-                        FixedSubObject l = (FixedSubObject) layers.get(gkey);
+                        FixedSubObject l = layers.get(gkey);
                         if (l == null) {
                             if (fix) {
                                 l = new FixedSubObject(obj, j, -1);
@@ -256,11 +256,11 @@ public class World implements Serializable {
                         obj.layers.add(fso);
                     }
 
-                    Log2.log("Object " + (obj.serial - 2) + "/" + obj.name + " compiled to " + size + " subobjects in "
+                    EngineLog.log("Object " + (obj.serial - 2) + "/" + obj.name + " compiled to " + size + " subobjects in "
                             + (System.currentTimeMillis() - timer) + "ms!", 2);
 
                 } else if (obj.layers != null) {
-                    Log2.log("Object " + (obj.serial - 2) + "/" + obj.name + " already compiled!", 0);
+                    EngineLog.log("Object " + (obj.serial - 2) + "/" + obj.name + " already compiled!", 0);
                 }
             }
         }
@@ -340,9 +340,9 @@ public class World implements Serializable {
                 }
 
                 if (!obj.alphaEnabled) {
-                    Log2.log("Object '" + obj.name + "' uses multiple texture sets!", 2);
+                    EngineLog.log("Object '" + obj.name + "' uses multiple texture sets!", 2);
                 } else {
-                    Log2.log("Object '" + obj.name + "' uses one texture set!", 2);
+                    EngineLog.log("Object '" + obj.name + "' uses one texture set!", 2);
                     // With a single texture set, the per-vertex arrays shrink to one entry holding
                     // that shared set.
                     obj.polygonGroups = new int[1];
@@ -385,7 +385,7 @@ public class World implements Serializable {
             if (obj.userData != null && obj.userData instanceof AnimatedResource) {
                 return;
             }
-            Log2.log("Can't remove object #" + (obj.serial - 2) + ", because it doesn't belong to this World!", 0);
+            EngineLog.log("Can't remove object #" + (obj.serial - 2) + ", because it doesn't belong to this World!", 0);
             return;
         }
 
@@ -464,18 +464,18 @@ public class World implements Serializable {
                 lastRendered = obj;
 
                 if (obj == null) {
-                    Log2.log("Null object in queue...?", 0);
+                    EngineLog.log("Null object in queue...?", 0);
                     continue;
                 } else {
                     if (obj.world == null) {
-                        Log2.log("Object without a world reference in queue...?", 1);
+                        EngineLog.log("Object without a world reference in queue...?", 1);
                         continue;
                     }
                 }
 
                 // Either condition means the same thing: not built, or built without a layer list.
                 if (!obj.built || (obj.built && obj.layers == null)) {
-                    Log2.log("Object " + obj.name + " hasn't been build yet. Forcing build()!", 2);
+                    EngineLog.log("Object " + obj.name + " hasn't been build yet. Forcing build()!", 2);
                     obj.build2();
                 }
 
@@ -488,7 +488,7 @@ public class World implements Serializable {
                             if (par.layers == null) {
                                 par.prepare(obj.forceRebuild, obj.pendingSort);
                             }
-                            Log2.log("Compiling source object...", 2);
+                            EngineLog.log("Compiling source object...", 2);
                             compile(par);
                         }
                     }
@@ -512,14 +512,14 @@ public class World implements Serializable {
             viewport.setLocked(true);
 
         } catch (NullPointerException e) {
-            Log2.log("There's a problem with the object list not being consistent during rendering."
+            EngineLog.log("There's a problem with the object list not being consistent during rendering."
                     + " This is often caused by concurrent modification of jPCT objects on a thread different"
                     + " from the rendering thread!", 1);
             if (lastRendered != null) {
-                Log2.log("Last processed object was: " + lastRendered.getClass().getName() + "/"
+                EngineLog.log("Last processed object was: " + lastRendered.getClass().getName() + "/"
                         + lastRendered.name + "/" + (lastRendered.serial-2), 2);
             }
-            Log2.log(e, 0);
+            EngineLog.log(e, 0);
         } 
     }
 

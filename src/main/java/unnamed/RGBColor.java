@@ -1,14 +1,14 @@
 package unnamed;
 
 /** An RGB colour with alpha, as 0..255 ints and as 0..1 floats for GL. */
-public class CullingState implements java.io.Serializable {
+public class RGBColor implements java.io.Serializable {
     public int red, green, blue, alpha = 255;
     public float redF, greenF, blueF, alphaF = 1f;
 
-    public CullingState() {
+    public RGBColor() {
     }
 
-    public CullingState(int red, int green, int blue) {
+    public RGBColor(int red, int green, int blue) {
         this.red = red;
         this.green = green;
         this.blue = blue;

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
  * A GLSL shader program's sources and uniform bindings, which a World or an ActionCallbacks may
  * hand on and ShadowShaderInjector rewrites; the generator sets none.
  */
-public class EventListener implements java.io.Serializable {
+public class ShaderProgram implements java.io.Serializable {
     private static final Pattern UNIFORM = Pattern.compile("uniform\\s+\\w+\\s+(\\w+)");
     private static final SourceLoader loader = new SourceLoader();
     private static int nextShaderId = 0;
@@ -34,7 +34,7 @@ public class EventListener implements java.io.Serializable {
     /** Reads shader fragments from the class path; null where there is none. */
     public static class SourceLoader {
         public String loadSource(String path) {
-            InputStream in = EventListener.class.getResourceAsStream(path);
+            InputStream in = ShaderProgram.class.getResourceAsStream(path);
             return in == null ? null : ModelLoader.readText(in);
         }
     }
@@ -50,7 +50,7 @@ public class EventListener implements java.io.Serializable {
     public final Binding disableLights = new Binding(0, "disableLights");
     private final List<Binding> bindings = new ArrayList<>();
 
-    public EventListener(String vertexSource, String fragmentSource) {
+    public ShaderProgram(String vertexSource, String fragmentSource) {
         this.vertexSource = vertexSource;
         this.fragmentSource = fragmentSource;
         usesLights = uniformIndex(disableLights.name) != -1;

@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 /** Engine log: level 0 error, 1 warning, 2 information. */
-public final class Log2 {
+public final class EngineLog {
     private static final String TAG = "Engine";
 
     public static void log(String message, int level) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Mutable statics, shared process-wide; a write anywhere is seen by every reader.
  */
-public final class ExperimentConstants {
+public final class EngineConfig {
     public static float maxScale = 1.25f;
     public static float baseScale = 1;
     public static float maxDistance = 1000;
