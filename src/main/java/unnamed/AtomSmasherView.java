@@ -968,7 +968,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
                 } else {
                     // An ordinary particle ends the round. Stopping the handler first ensures no
                     // further frame runs. The context must implement
-                    // MapFragment.MapFragmentListener, or the cast throws ClassCastException.
+                    // AtomSmasherFragment.AtomSmasherListener, or the cast throws ClassCastException.
                     // break leaves the remaining balls unprocessed this frame.
                     if (!Double.isNaN(h)) { // There was a hit, the round is over
                         running = false;
@@ -980,7 +980,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
                         gameOverAnimator.addUpdateListener(new BitmapRotationListener(AtomSmasherView.this));
                         gameOverAnimator.addListener(new GameOverAnimatorListener(AtomSmasherView.this));
                         gameOverAnimator.start();
-                        ((MapFragment.MapFragmentListener) getContext()).onStopRequested();
+                        ((AtomSmasherFragment.AtomSmasherListener) getContext()).onStopRequested();
                         endRound();
                         break;
                     }

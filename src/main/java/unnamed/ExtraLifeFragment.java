@@ -57,7 +57,7 @@ public class ExtraLifeFragment extends Fragment implements View.OnClickListener 
                 listener = (GameFragmentListener) context;
             } catch (ClassCastException e) {
                 throw new ClassCastException(toString()
-                        + " must implement ControlFragmentListener");
+                        + " must implement GameFragmentListener");
             }
         }
         // The lifecycle methods below forward to videoAdManager, so it must exist before they run.

@@ -74,7 +74,7 @@ public class FluxDensityFragment extends Fragment {
         this.listener = (FluxDensityListener) context;
       } catch (ClassCastException exception) {
         throw new ClassCastException(
-            getActivity().toString() + " must implement ControlFragmentListener");
+            getActivity().toString() + " must implement FluxDensityListener");
       }
     }
   }

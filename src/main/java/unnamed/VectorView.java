@@ -13,7 +13,7 @@ import java.util.Locale;
  * Draws the green vector a and the blue vector b from a common origin, b once more from the tip
  * of a, and their sum c with its magnitude c = sqrt(a² + b² + 2ab·cos α). Lengths are the raw
  * slider values (0..500 and 0..400), angles in degrees counter-clockwise from the x axis.
- * The defaults equal VectorFragment's.
+ * The defaults equal VectorControlFragment's.
  */
 public class VectorView extends View {
 

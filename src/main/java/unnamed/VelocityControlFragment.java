@@ -51,7 +51,7 @@ public class VelocityControlFragment extends Fragment
             }
             catch (ClassCastException e)
             {
-                throw new ClassCastException(getActivity().toString() + " must implement ControlFragmentListener");
+                throw new ClassCastException(getActivity().toString() + " must implement VelocityControlListener");
             }
         }
     }

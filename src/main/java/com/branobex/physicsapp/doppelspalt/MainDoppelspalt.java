@@ -9,7 +9,7 @@ import com.branobex.pro.physicsapp.R;
 import java.util.Objects;
 
 import unnamed.BaseExperimentActivity;
-import unnamed.ControlFragment4;
+import unnamed.FrequencyControlFragment;
 import unnamed.DoubleSlitExperimentFragment;
 import unnamed.DoubleSlitView;
 
@@ -18,7 +18,7 @@ import unnamed.DoubleSlitView;
  * Methods to alter parameters of double slit experiment
  */
 
-public class MainDoppelspalt extends BaseExperimentActivity implements ControlFragment4.ControlFragmentListener {
+public class MainDoppelspalt extends BaseExperimentActivity implements FrequencyControlFragment.FrequencyControlListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class MainDoppelspalt extends BaseExperimentActivity implements ControlFr
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.fragment_experiment, new DoubleSlitExperimentFragment());
-            transaction.replace(R.id.fragment_control, new ControlFragment4());
+            transaction.replace(R.id.fragment_control, new FrequencyControlFragment());
             transaction.commit();
         }
     }

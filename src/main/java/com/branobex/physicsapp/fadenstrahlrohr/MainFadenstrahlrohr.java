@@ -12,14 +12,14 @@ import java.util.Objects;
 import unnamed.BaseExperimentActivity;
 import unnamed.BeamExperimentFragment;
 import unnamed.ElectronView;
-import unnamed.ExperimentControlFragment;
+import unnamed.BeamControlFragment;
 import unnamed.Helpers;
 
 /**
- * Hosts a BeamExperimentFragment and an ExperimentControlFragment. Each control callback writes
+ * Hosts a BeamExperimentFragment and an BeamControlFragment. Each control callback writes
  * one value into the fragment's ElectronView and then requests a redraw.
  */
-public class MainFadenstrahlrohr extends BaseExperimentActivity implements ExperimentControlFragment.ControlFragmentListener {
+public class MainFadenstrahlrohr extends BaseExperimentActivity implements BeamControlFragment.BeamControlListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class MainFadenstrahlrohr extends BaseExperimentActivity implements Exper
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.fragment_experiment, new BeamExperimentFragment());
-            transaction.replace(R.id.fragment_control, new ExperimentControlFragment());
+            transaction.replace(R.id.fragment_control, new BeamControlFragment());
             transaction.commit();
         }
     }

@@ -10,7 +10,7 @@ import com.branobex.pro.physicsapp.R;
 import java.util.Objects;
 
 import unnamed.BaseExperimentActivity;
-import unnamed.ControlFragment;
+import unnamed.SpringControlFragment;
 import unnamed.SpringExperimentFragment;
 import unnamed.SpringView;
 
@@ -19,7 +19,7 @@ import unnamed.SpringView;
  * Methods to alter parameters of spring pendulum experiment
  */
 
-public class MainFederpendel extends BaseExperimentActivity implements ControlFragment.ControlFragmentListener {
+public class MainFederpendel extends BaseExperimentActivity implements SpringControlFragment.SpringControlListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class MainFederpendel extends BaseExperimentActivity implements ControlFr
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.fragment_experiment, new SpringExperimentFragment());
-            transaction.replace(R.id.fragment_control, new ControlFragment());
+            transaction.replace(R.id.fragment_control, new SpringControlFragment());
             transaction.commit();
         }
 

@@ -10,15 +10,15 @@ import com.branobex.pro.physicsapp.R;
 import java.util.Objects;
 
 import unnamed.BaseExperimentActivity;
-import unnamed.ControlFragment3;
+import unnamed.PhotoelectricControlFragment;
 import unnamed.PhotoelectricExperimentFragment;
 import unnamed.PhotoelectricView;
 
 /**
- * Hosts the photoelectric experiment fragment and ControlFragment3, and forwards each control
+ * Hosts the photoelectric experiment fragment and PhotoelectricControlFragment, and forwards each control
  * change to the PhotoelectricView.
  */
-public class MainFotoeffekt extends BaseExperimentActivity implements ControlFragment3.ControlListener {
+public class MainFotoeffekt extends BaseExperimentActivity implements PhotoelectricControlFragment.PhotoelectricControlListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class MainFotoeffekt extends BaseExperimentActivity implements ControlFra
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.fragment_experiment, new PhotoelectricExperimentFragment());
-            transaction.replace(R.id.fragment_control, new ControlFragment3());
+            transaction.replace(R.id.fragment_control, new PhotoelectricControlFragment());
             transaction.commit();
         }
     }

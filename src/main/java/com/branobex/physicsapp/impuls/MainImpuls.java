@@ -12,13 +12,13 @@ import java.util.Objects;
 import unnamed.BaseExperimentActivity;
 import unnamed.CollisionView;
 import unnamed.ImpulseExperimentFragment;
-import unnamed.ParametersFragment;
+import unnamed.ImpulseControlFragment;
 
 /**
- * Hosts the momentum experiment fragment and ParametersFragment. Every parameter change resets the
+ * Hosts the momentum experiment fragment and ImpulseControlFragment. Every parameter change resets the
  * CollisionView so a run never mixes old and new values.
  */
-public class MainImpuls extends BaseExperimentActivity implements ParametersFragment.ControlFragmentListener {
+public class MainImpuls extends BaseExperimentActivity implements ImpulseControlFragment.ImpulseControlListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class MainImpuls extends BaseExperimentActivity implements ParametersFrag
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.fragment_experiment, new ImpulseExperimentFragment());
-            transaction.replace(R.id.fragment_control, new ParametersFragment());
+            transaction.replace(R.id.fragment_control, new ImpulseControlFragment());
             transaction.commit();
         }
     }

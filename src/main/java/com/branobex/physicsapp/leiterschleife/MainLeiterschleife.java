@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.branobex.pro.physicsapp.R;
 
 import unnamed.BaseExperimentActivity;
-import unnamed.ExperimentHostFragment;
+import unnamed.InductionExperimentFragment;
 import unnamed.FluxDensityFragment;
 import unnamed.MagneticInductionView;
 
@@ -29,7 +29,7 @@ public class MainLeiterschleife extends BaseExperimentActivity implements FluxDe
         if (savedInstanceState == null) {
             FragmentManager fragmentMan = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentMan.beginTransaction();
-            transaction.replace(R.id.fragment_experiment, new ExperimentHostFragment());
+            transaction.replace(R.id.fragment_experiment, new InductionExperimentFragment());
             transaction.replace(R.id.fragment_control, new FluxDensityFragment());
             transaction.commit();
         }
@@ -38,7 +38,7 @@ public class MainLeiterschleife extends BaseExperimentActivity implements FluxDe
     @Override
     public void setAutoMode(boolean enabled) {
         FragmentManager fm = getSupportFragmentManager();
-        ExperimentHostFragment frag = (ExperimentHostFragment) fm.findFragmentById(R.id.fragment_experiment);
+        InductionExperimentFragment frag = (InductionExperimentFragment) fm.findFragmentById(R.id.fragment_experiment);
         MagneticInductionView MagIndHolder = frag.view;
         MagIndHolder.setAutoMode(enabled);
     }
@@ -46,7 +46,7 @@ public class MainLeiterschleife extends BaseExperimentActivity implements FluxDe
     @Override
     public void setFluxDensity(int fluxDensity) {
         FragmentManager fm = getSupportFragmentManager();
-        ExperimentHostFragment frag = (ExperimentHostFragment) fm.findFragmentById(R.id.fragment_experiment);
+        InductionExperimentFragment frag = (InductionExperimentFragment) fm.findFragmentById(R.id.fragment_experiment);
         MagneticInductionView MagIndHolder = frag.view;
         // For example, a slider value of 10 becomes a flux density of 2.5.
         float UIFluxDensity = fluxDensity / (float) 4; //Converts the slider value into the flux density
@@ -68,7 +68,7 @@ public class MainLeiterschleife extends BaseExperimentActivity implements FluxDe
     @Override
     public void setUserAdjusting(boolean dragging) {
         FragmentManager fm = getSupportFragmentManager();
-        ExperimentHostFragment frag = (ExperimentHostFragment) fm.findFragmentById(R.id.fragment_experiment);
+        InductionExperimentFragment frag = (InductionExperimentFragment) fm.findFragmentById(R.id.fragment_experiment);
         MagneticInductionView MagIndHolder = frag.view;
 
         if (dragging) {

@@ -12,16 +12,16 @@ import java.math.BigDecimal;
 import java.util.Random;
 
 import unnamed.BaseExperimentActivity;
-import unnamed.ControlFragment2;
+import unnamed.MillikanControlFragment;
 import unnamed.Helpers;
-import unnamed.MillikanFragment;
+import unnamed.MillikanExperimentFragment;
 import unnamed.MillikanView;
 
 /**
  * Hosts the oil-drop experiment and turns control-fragment callbacks into field changes on the
  * MillikanView, then redraws it.
  */
-public class MainMillikan extends BaseExperimentActivity implements ControlFragment2.ControlFragmentListener {
+public class MainMillikan extends BaseExperimentActivity implements MillikanControlFragment.MillikanControlListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,8 +32,8 @@ public class MainMillikan extends BaseExperimentActivity implements ControlFragm
         if (savedInstanceState == null) {
             FragmentManager fragmentMan = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentMan.beginTransaction();
-            transaction.replace(R.id.fragment_experiment, new MillikanFragment());
-            transaction.replace(R.id.fragment_control, new ControlFragment2());
+            transaction.replace(R.id.fragment_experiment, new MillikanExperimentFragment());
+            transaction.replace(R.id.fragment_control, new MillikanControlFragment());
             transaction.commit();
         }
     }
@@ -41,7 +41,7 @@ public class MainMillikan extends BaseExperimentActivity implements ControlFragm
     @Override
     public void setVoltageOn(boolean on) {
         FragmentManager fm = getSupportFragmentManager();
-        MillikanFragment frag = (MillikanFragment) fm.findFragmentById(R.id.fragment_experiment);
+        MillikanExperimentFragment frag = (MillikanExperimentFragment) fm.findFragmentById(R.id.fragment_experiment);
         MillikanView holder = frag.view;
         if (on) {
             // Only the values 1 (on) and 0 (off) are set here.
@@ -55,7 +55,7 @@ public class MainMillikan extends BaseExperimentActivity implements ControlFragm
     @Override
     public void onVoltageChanged(int volts) {
         FragmentManager fm = getSupportFragmentManager();
-        MillikanFragment frag = (MillikanFragment) fm.findFragmentById(R.id.fragment_experiment);
+        MillikanExperimentFragment frag = (MillikanExperimentFragment) fm.findFragmentById(R.id.fragment_experiment);
         MillikanView holder = frag.view;
         // Maps the slider to a signed voltage rounded to two decimals: 0 gives -25.00, 250 gives
         // 0.00, 500 gives 25.00.
@@ -67,7 +67,7 @@ public class MainMillikan extends BaseExperimentActivity implements ControlFragm
     @Override
     public void resetOil() {
         FragmentManager f = getSupportFragmentManager();
-        MillikanFragment frag = (MillikanFragment) f.findFragmentById(R.id.fragment_experiment);
+        MillikanExperimentFragment frag = (MillikanExperimentFragment) f.findFragmentById(R.id.fragment_experiment);
         MillikanView holder = frag.view;
         holder.reset();
     }
@@ -75,7 +75,7 @@ public class MainMillikan extends BaseExperimentActivity implements ControlFragm
     @Override
     public void resetWatch() {
         FragmentManager f = getSupportFragmentManager();
-        MillikanFragment frag = (MillikanFragment) f.findFragmentById(R.id.fragment_experiment);
+        MillikanExperimentFragment frag = (MillikanExperimentFragment) f.findFragmentById(R.id.fragment_experiment);
         MillikanView holder = frag.view;
         holder.seconds = 0;
         holder.tenths = 0;
@@ -85,7 +85,7 @@ public class MainMillikan extends BaseExperimentActivity implements ControlFragm
     @Override
     public void setShowValues(boolean showValues) {
         FragmentManager f = getSupportFragmentManager();
-        MillikanFragment frag = (MillikanFragment) f.findFragmentById(R.id.fragment_experiment);
+        MillikanExperimentFragment frag = (MillikanExperimentFragment) f.findFragmentById(R.id.fragment_experiment);
         MillikanView holder = frag.view;
         holder.byObservation = showValues;
         holder.invalidate();
@@ -94,7 +94,7 @@ public class MainMillikan extends BaseExperimentActivity implements ControlFragm
     @Override
     public void sprayOil() {
         FragmentManager f = getSupportFragmentManager();
-        MillikanFragment frag = (MillikanFragment) f.findFragmentById(R.id.fragment_experiment);
+        MillikanExperimentFragment frag = (MillikanExperimentFragment) f.findFragmentById(R.id.fragment_experiment);
         MillikanView holder = frag.view;
         Random random = new Random();
         // Math.random() lies in [0, 1), so the radius lies in [2e-07, 5.5e-07).
@@ -125,7 +125,7 @@ public class MainMillikan extends BaseExperimentActivity implements ControlFragm
     @Override
     public void startWatch() {
         FragmentManager f = getSupportFragmentManager();
-        MillikanFragment frag = (MillikanFragment) f.findFragmentById(R.id.fragment_experiment);
+        MillikanExperimentFragment frag = (MillikanExperimentFragment) f.findFragmentById(R.id.fragment_experiment);
         MillikanView holder = frag.view;
         // The hint is only shown; the watch is started either way.
         if (!holder.running) {
@@ -137,7 +137,7 @@ public class MainMillikan extends BaseExperimentActivity implements ControlFragm
     @Override
     public void stopWatch() {
         FragmentManager f = getSupportFragmentManager();
-        MillikanFragment frag = (MillikanFragment) f.findFragmentById(R.id.fragment_experiment);
+        MillikanExperimentFragment frag = (MillikanExperimentFragment) f.findFragmentById(R.id.fragment_experiment);
         MillikanView holder = frag.view;
         holder.timerRunning = false;
     }

@@ -16,14 +16,14 @@ import com.branobex.pro.physicsapp.R;
 import unnamed.AtomSmasherView;
 import unnamed.ExtraLifeFragment;
 import unnamed.LocaleHelper;
-import unnamed.MapFragment;
+import unnamed.AtomSmasherFragment;
 import unnamed.RandomRoll;
 
 /**
  * Game activity: full screen, back pressed twice to leave, and the round state machine driven by
  * taps.
  */
-public class MainAtomSmasher extends AppCompatActivity implements ExtraLifeFragment.GameFragmentListener, MapFragment.MapFragmentListener {
+public class MainAtomSmasher extends AppCompatActivity implements ExtraLifeFragment.GameFragmentListener, AtomSmasherFragment.AtomSmasherListener {
 
     public boolean exitPending = false;
 
@@ -52,7 +52,7 @@ public class MainAtomSmasher extends AppCompatActivity implements ExtraLifeFragm
         if (savedInstanceState == null) {
             FragmentManager fragmentMan = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentMan.beginTransaction();
-            transaction.replace(R.id.fragment_experiment, new MapFragment());
+            transaction.replace(R.id.fragment_experiment, new AtomSmasherFragment());
             transaction.replace(R.id.fragment_control, new ExtraLifeFragment());
             transaction.commit();
         }
@@ -116,8 +116,8 @@ public class MainAtomSmasher extends AppCompatActivity implements ExtraLifeFragm
 
     @Override
     public void onGameStart() {
-        AtomSmasherView view = ((MapFragment) getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_experiment)).mapView;
+        AtomSmasherView view = ((AtomSmasherFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_experiment)).gameView;
         // Taps are ignored while an animation runs.
         if (view.animating) return;
 
@@ -187,8 +187,8 @@ public class MainAtomSmasher extends AppCompatActivity implements ExtraLifeFragm
 
     @Override
     public void onContinueGame() {
-        AtomSmasherView view = ((MapFragment) getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_experiment)).mapView;
+        AtomSmasherView view = ((AtomSmasherFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_experiment)).gameView;
 
         view.roundOver = false;
         if (view.gameOverAnimator != null) view.gameOverAnimator.cancel();

@@ -11,7 +11,7 @@ import java.util.Objects;
 import unnamed.AluminiumRingView;
 import unnamed.BaseExperimentActivity;
 import unnamed.RingControlFragment;
-import unnamed.SimulationFragment;
+import unnamed.RingExperimentFragment;
 
 /**
  * Initialise experiment fragment and control fragment
@@ -27,14 +27,14 @@ public class MainRingversuch extends BaseExperimentActivity implements RingContr
 
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.fragment_experiment, new SimulationFragment());
+            transaction.replace(R.id.fragment_experiment, new RingExperimentFragment());
             transaction.replace(R.id.fragment_control, new RingControlFragment());
             transaction.commit();
         }
     }
 
     private AluminiumRingView ringView() {
-        SimulationFragment experiment = (SimulationFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
+        RingExperimentFragment experiment = (RingExperimentFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_experiment);
         return Objects.requireNonNull(experiment).animationView;
     }
 

@@ -11,14 +11,14 @@ import java.util.Objects;
 
 import unnamed.BaseExperimentActivity;
 import unnamed.VectorExperimentFragment;
-import unnamed.VectorFragment;
+import unnamed.VectorControlFragment;
 import unnamed.VectorView;
 
 /**
- * Hosts the vector experiment fragment and VectorFragment, and forwards each slider to the
+ * Hosts the vector experiment fragment and VectorControlFragment, and forwards each slider to the
  * VectorView.
  */
-public class MainVektoren extends BaseExperimentActivity implements VectorFragment.VectorListener {
+public class MainVektoren extends BaseExperimentActivity implements VectorControlFragment.VectorListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class MainVektoren extends BaseExperimentActivity implements VectorFragme
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.fragment_experiment, new VectorExperimentFragment());
-            transaction.replace(R.id.fragment_control, new VectorFragment());
+            transaction.replace(R.id.fragment_control, new VectorControlFragment());
             transaction.commit();
         }
     }

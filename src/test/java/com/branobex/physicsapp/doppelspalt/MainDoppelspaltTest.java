@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.ControlFragment4;
+import unnamed.FrequencyControlFragment;
 import unnamed.DoubleSlitExperimentFragment;
 import unnamed.DoubleSlitView;
 
@@ -27,7 +27,7 @@ public class MainDoppelspaltTest {
     @Test
     public void frequencyPaletteAndResetReachTheSlits() {
         MainDoppelspalt activity = Robolectric.buildActivity(MainDoppelspalt.class).setup().get();
-        ControlFragment4 control = Screen.control(activity);
+        FrequencyControlFragment control = Screen.control(activity);
         DoubleSlitView view = Screen.<DoubleSlitExperimentFragment>experiment(activity).doubleSlitView;
 
         control.seekBar.setProgress(20);

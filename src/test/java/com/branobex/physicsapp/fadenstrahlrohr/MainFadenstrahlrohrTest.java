@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.BeamExperimentFragment;
 import unnamed.ElectronView;
-import unnamed.ExperimentControlFragment;
+import unnamed.BeamControlFragment;
 
 import com.branobex.physicsapp.Screen;
 
@@ -20,7 +20,7 @@ public class MainFadenstrahlrohrTest {
     @Test
     public void currentAndVoltageSetTheOrbitRadius() {
         MainFadenstrahlrohr activity = Robolectric.setupActivity(MainFadenstrahlrohr.class);
-        ExperimentControlFragment controls = Screen.control(activity);
+        BeamControlFragment controls = Screen.control(activity);
         ElectronView view = Screen.<BeamExperimentFragment>experiment(activity).electronView;
 
         controls.voltageSeekBar.setProgress(100);

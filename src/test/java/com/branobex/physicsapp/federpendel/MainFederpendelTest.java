@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.ControlFragment;
+import unnamed.SpringControlFragment;
 import unnamed.LocaleHelper;
 import unnamed.SpringExperimentFragment;
 import unnamed.SpringView;
@@ -63,7 +63,7 @@ public class MainFederpendelTest {
         // Frames come as the clock advances, not all at once.
         ShadowChoreographer.setPaused(true);
         MainFederpendel activity = start();
-        ControlFragment controls = Screen.control(activity);
+        SpringControlFragment controls = Screen.control(activity);
         SpringView view = Screen.<SpringExperimentFragment>experiment(activity).springView;
         controls.massSeekBar.setProgress(3);       // m = 8 kg
         controls.springSeekBar.setProgress(3);     // k = 2 N/m

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.ControlFragment3;
+import unnamed.PhotoelectricControlFragment;
 import unnamed.PhotoelectricExperimentFragment;
 import unnamed.PhotoelectricView;
 
@@ -22,7 +22,7 @@ public class MainFotoeffektTest {
     @Test
     public void electronsLeaveWhenPhotonEnergyExceedsCounterVoltagePlusWorkFunction() {
         MainFotoeffekt activity = Robolectric.buildActivity(MainFotoeffekt.class).setup().get();
-        ControlFragment3 control = (ControlFragment3) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_control);
+        PhotoelectricControlFragment control = (PhotoelectricControlFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_control);
         PhotoelectricView view = ((PhotoelectricExperimentFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_experiment)).photoelectricView;
 

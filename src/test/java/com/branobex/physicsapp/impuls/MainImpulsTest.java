@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 
 import unnamed.CollisionView;
 import unnamed.ImpulseExperimentFragment;
-import unnamed.ParametersFragment;
+import unnamed.ImpulseControlFragment;
 
 import com.branobex.physicsapp.Screen;
 
@@ -26,7 +26,7 @@ public class MainImpulsTest {
     @Test
     public void crashGivesTheVelocitiesAfterElasticAndInelasticCollisions() {
         MainImpuls activity = Robolectric.setupActivity(MainImpuls.class);
-        ParametersFragment controls = Screen.control(activity);
+        ImpulseControlFragment controls = Screen.control(activity);
         CollisionView view = Screen.<ImpulseExperimentFragment>experiment(activity).collisionView;
         controls.massLeftBar.setProgress(40);
         controls.massRightBar.setProgress(10);

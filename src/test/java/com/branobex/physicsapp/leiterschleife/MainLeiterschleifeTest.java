@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import unnamed.ExperimentHostFragment;
+import unnamed.InductionExperimentFragment;
 import unnamed.FluxDensityFragment;
 import unnamed.MagneticInductionView;
 
@@ -34,7 +34,7 @@ public class MainLeiterschleifeTest {
     public void changingBOrTheCoveredAreaInducesAVoltage() {
         MainLeiterschleife activity = Robolectric.setupActivity(MainLeiterschleife.class);
         FluxDensityFragment controls = Screen.control(activity);
-        MagneticInductionView view = Screen.<ExperimentHostFragment>experiment(activity).view;
+        MagneticInductionView view = Screen.<InductionExperimentFragment>experiment(activity).view;
         assertEquals(2.25f, view.magneticFluxDensity, 0);
         assertEquals(100, view.fluxArea, 1e-9);
 
@@ -63,7 +63,7 @@ public class MainLeiterschleifeTest {
     public void leavingTheScreenMidSweepEndsTheSweepAndTheWatcher() {
         ActivityController<MainLeiterschleife> controller = Robolectric.buildActivity(MainLeiterschleife.class).setup();
         FluxDensityFragment controls = Screen.control(controller.get());
-        MagneticInductionView view = Screen.<ExperimentHostFragment>experiment(controller.get()).view;
+        MagneticInductionView view = Screen.<InductionExperimentFragment>experiment(controller.get()).view;
         button(controls.getView(), "Constant change of B").performClick();
         Screen.idle(200);
 

@@ -17,8 +17,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ControlFragment2;
-import unnamed.MillikanFragment;
+import unnamed.MillikanControlFragment;
+import unnamed.MillikanExperimentFragment;
 import unnamed.MillikanView;
 
 import com.branobex.physicsapp.Screen;
@@ -32,8 +32,8 @@ public class MainMillikanTest {
     @Test
     public void sprayedDropFallsRisesUnderVoltageAndIsTimed() {
         MainMillikan activity = Robolectric.setupActivity(MainMillikan.class);
-        ControlFragment2 controls = Screen.control(activity);
-        MillikanView view = Screen.<MillikanFragment>experiment(activity).view;
+        MillikanControlFragment controls = Screen.control(activity);
+        MillikanView view = Screen.<MillikanExperimentFragment>experiment(activity).view;
 
         controls.oilButton.performClick();
         assertTrue(view.running);
@@ -69,7 +69,7 @@ public class MainMillikanTest {
     /** The stopwatch shows hundredths: 3 s and 7 ms reads 03.00s, 3 s and 457 ms reads 03.45s. */
     @Test
     public void stopwatchShowsHundredths() {
-        MillikanView view = Screen.<MillikanFragment>experiment(Robolectric.setupActivity(MainMillikan.class)).view;
+        MillikanView view = Screen.<MillikanExperimentFragment>experiment(Robolectric.setupActivity(MainMillikan.class)).view;
         view.seconds = 3;
         view.tenths = 7;
         assertEquals("03.00s", drawnTime(view));

@@ -24,7 +24,7 @@ import java.time.Duration;
 
 import unnamed.AtomSmasherView;
 import unnamed.ExtraLifeFragment;
-import unnamed.MapFragment;
+import unnamed.AtomSmasherFragment;
 import unnamed.RandomRoll;
 
 /**
@@ -44,7 +44,7 @@ public class AtomSmasherGameTest {
     public void openGame() {
         game = Robolectric.buildActivity(MainAtomSmasher.class).setup().get();
         idle();
-        view = ((MapFragment) game.getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).mapView;
+        view = ((AtomSmasherFragment) game.getSupportFragmentManager().findFragmentById(R.id.fragment_experiment)).gameView;
         control = (ExtraLifeFragment) game.getSupportFragmentManager().findFragmentById(R.id.fragment_control);
         prefs = PreferenceManager.getDefaultSharedPreferences(game);
     }

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AluminiumRingView;
 import unnamed.RingControlFragment;
-import unnamed.SimulationFragment;
+import unnamed.RingExperimentFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainRingversuchTest {
@@ -24,7 +24,7 @@ public class MainRingversuchTest {
         MainRingversuch activity = Robolectric.setupActivity(MainRingversuch.class);
         shadowOf(Looper.getMainLooper()).idle();
         RingControlFragment control = Screen.control(activity);
-        AluminiumRingView ring = Screen.<SimulationFragment>experiment(activity).animationView;
+        AluminiumRingView ring = Screen.<RingExperimentFragment>experiment(activity).animationView;
         float rest = ring.animY;
 
         // -20 A: the sign only turns the field, the intact ring rises 20/25 of its 15 cm travel.

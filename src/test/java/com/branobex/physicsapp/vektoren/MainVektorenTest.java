@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.VectorExperimentFragment;
-import unnamed.VectorFragment;
+import unnamed.VectorControlFragment;
 import unnamed.VectorView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +26,7 @@ public class MainVektorenTest {
     @Test
     public void slidersSetTheVectorsAndTheirSum() {
         MainVektoren activity = Robolectric.buildActivity(MainVektoren.class).setup().get();
-        VectorFragment control = (VectorFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_control);
+        VectorControlFragment control = (VectorControlFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_control);
         VectorView view = ((VectorExperimentFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_experiment)).vectorView;
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.ControlFragment4;
+import unnamed.FrequencyControlFragment;
 import unnamed.WaveTankExperimentFragment;
 import unnamed.WaveTankView;
 
@@ -32,7 +32,7 @@ public class MainWellenwanneTest {
     @Test
     public void frequencyPaletteAndResetReachTheTank() {
         MainWellenwanne activity = Robolectric.buildActivity(MainWellenwanne.class).setup().get();
-        ControlFragment4 control = Screen.control(activity);
+        FrequencyControlFragment control = Screen.control(activity);
         WaveTankView view = Screen.<WaveTankExperimentFragment>experiment(activity).waveTankView;
 
         assertEquals(15, view.speed);

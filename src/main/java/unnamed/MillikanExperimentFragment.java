@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 /** Experiment fragment: creates the MillikanView that the host activity reads as {@link #view}. */
-public class MillikanFragment extends Fragment {
+public class MillikanExperimentFragment extends Fragment {
 
     public MillikanView view;
 

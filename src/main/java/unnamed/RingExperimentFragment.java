@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-public class SimulationFragment extends Fragment {
+public class RingExperimentFragment extends Fragment {
 
     /** Main animation view. */
     public AluminiumRingView animationView;

@@ -19,24 +19,24 @@ import com.branobex.pro.physicsapp.R;
 
 /**
  * Builds its control table in code and reports each change to the host through
- * ControlFragmentListener.
+ * BeamControlListener.
  */
-public class ExperimentControlFragment extends Fragment {
+public class BeamControlFragment extends Fragment {
     public CheckBox fieldCheckBox;
     public CheckBox vectorsCheckBox;
     public SeekBar voltageSeekBar;
     public SeekBar currentSeekBar;
     public SeekBar positionSeekBar;
-    public ControlFragmentListener listener;
+    public BeamControlListener listener;
 
     @Override
     public void onAttach (Context context) {
         super.onAttach(context);
         if (context instanceof Activity) {
             try {
-                this.listener = (ControlFragmentListener) context;
+                this.listener = (BeamControlListener) context;
             } catch (ClassCastException exception) {
-                throw new ClassCastException(getActivity().toString() + " must implement ControlFragmentListener");
+                throw new ClassCastException(getActivity().toString() + " must implement BeamControlListener");
             }
         }
     }
@@ -219,7 +219,7 @@ public class ExperimentControlFragment extends Fragment {
     /**
      * Callbacks the host activity implements to receive control changes.
      */
-    public interface ControlFragmentListener {
+    public interface BeamControlListener {
         void setVoltage(int voltage);
         void setCurrent(int current);
         void setElectronPosition(int position);

@@ -21,13 +21,13 @@ import com.branobex.pro.physicsapp.R;
 
 /**
  * Builds the car control table in code and forwards every user change to the host through
- * ControlFragmentListener. Seekbars hold raw progress; any offset to a physical value is applied
+ * ImpulseControlListener. Seekbars hold raw progress; any offset to a physical value is applied
  * in the listeners.
  */
-public class ParametersFragment extends Fragment {
+public class ImpulseControlFragment extends Fragment {
 
     /** Listener to main activity. */
-    public ControlFragmentListener controlListener;
+    public ImpulseControlListener controlListener;
 
     /** Title for mass controls. */
     public TextView massLabel;
@@ -93,7 +93,7 @@ public class ParametersFragment extends Fragment {
     public Boolean elasticValue;
 
     /**
-     * The host must implement ControlFragmentListener. If it does not, attaching fails here with a
+     * The host must implement ImpulseControlListener. If it does not, attaching fails here with a
      * ClassCastException. A non-Activity context is skipped and leaves controlListener null.
      */
     @Override
@@ -101,9 +101,9 @@ public class ParametersFragment extends Fragment {
         super.onAttach(context);
         if (context instanceof Activity) {
             try {
-                controlListener = (ControlFragmentListener) context;
+                controlListener = (ImpulseControlListener) context;
             } catch (ClassCastException e) {
-                throw new ClassCastException(getActivity().toString() + " must implement ControlFragmentListener");
+                throw new ClassCastException(getActivity().toString() + " must implement ImpulseControlListener");
             }
         }
     }
@@ -332,7 +332,7 @@ public class ParametersFragment extends Fragment {
     }
 
     /** Listener to main activity. */
-    public interface ControlFragmentListener {
+    public interface ImpulseControlListener {
 
         /**
          * Receives the mass already offset by 20, in the range 20..100.

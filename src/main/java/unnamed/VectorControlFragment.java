@@ -23,7 +23,7 @@ import com.branobex.pro.physicsapp.R;
  * {@link VectorListener} interface
  * to handle interaction events.
  */
-public class VectorFragment extends Fragment {
+public class VectorControlFragment extends Fragment {
 
     /**
      * Bars for the two vectors: length and angle for each. Their progress is passed straight to
@@ -36,7 +36,7 @@ public class VectorFragment extends Fragment {
 
     public VectorListener listener;
 
-    public VectorFragment() {
+    public VectorControlFragment() {
         // Required empty public constructor
     }
 
@@ -50,7 +50,7 @@ public class VectorFragment extends Fragment {
                 this.listener = (VectorListener) context;
             } catch (ClassCastException e) {
                 throw new ClassCastException(getActivity().toString()
-                        + " must implement ControlFragmentListener");
+                        + " must implement VectorListener");
             }
         }
     }

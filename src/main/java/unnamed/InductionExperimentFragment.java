@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 /** Experiment fragment: creates the MagneticInductionView that the host activity reads as {@link #view}. */
-public class ExperimentHostFragment extends Fragment {
+public class InductionExperimentFragment extends Fragment {
 
     public MagneticInductionView view;
 

@@ -25,35 +25,35 @@ import com.branobex.pro.physicsapp.R;
  * Builds a frequency slider, a colour spinner and a reset button in code, and reports every change
  * to the host activity.
  */
-public class ControlFragment4 extends Fragment {
+public class FrequencyControlFragment extends Fragment {
     public SeekBar seekBar;
     public Spinner spinner;
     public Integer frequency;
     public String colorName;
-    public ControlFragmentListener listener;
+    public FrequencyControlListener listener;
 
-    public interface ControlFragmentListener {
+    public interface FrequencyControlListener {
         void onFrequencyChanged(int frequency);
         void onColorSelected(int color);
         void onResetRequested();
     }
 
-    public ControlFragment4() {
+    public FrequencyControlFragment() {
         // Required empty public constructor
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must implement ControlFragmentListener or attaching fails. With a
+        // The host activity must implement FrequencyControlListener or attaching fails. With a
         // non-Activity context the listener stays null.
         if (context instanceof Activity){
             try {
-                listener = (ControlFragmentListener) context;
+                listener = (FrequencyControlListener) context;
             }
             catch (ClassCastException castException) {
                 // The activity does not implement the listener
-                throw new ClassCastException(getActivity().toString() + " must implement ControlFragmentListener");
+                throw new ClassCastException(getActivity().toString() + " must implement FrequencyControlListener");
             }
 
         }

@@ -24,13 +24,13 @@ import com.branobex.pro.physicsapp.R;
 /**
  * A simple {@link Fragment} subclass.
  * Activities that contain this fragment must implement the
- * {@link ControlListener} interface
+ * {@link PhotoelectricControlListener} interface
  * to handle interaction events.
  */
-public class ControlFragment3 extends Fragment{
+public class PhotoelectricControlFragment extends Fragment{
 
     /**
-     * The containing activity must implement ControlListener, and every control reports its
+     * The containing activity must implement PhotoelectricControlListener, and every control reports its
      * changes to it.
      */
     public LinearLayout rootLayout;
@@ -46,10 +46,10 @@ public class ControlFragment3 extends Fragment{
     public Integer voltageProgress;
     public Boolean visibilityChecked;
     public Boolean voltageChecked;
-    public ControlListener listener;
+    public PhotoelectricControlListener listener;
 
 
-    public ControlFragment3() {
+    public PhotoelectricControlFragment() {
         // Required empty public constructor
     }
 
@@ -57,13 +57,13 @@ public class ControlFragment3 extends Fragment{
     public void onAttach(Context context){
         super.onAttach(context);
         // A context that is not an Activity leaves the listener null. An activity without
-        // ControlListener fails here with ClassCastException.
+        // PhotoelectricControlListener fails here with ClassCastException.
         if(context instanceof Activity){
             try {
-                this.listener = (ControlListener) context;
+                this.listener = (PhotoelectricControlListener) context;
             } catch (ClassCastException e) {
                 throw new ClassCastException(getActivity().toString()
-                    + " must implement ControlFragmentListener"); }
+                    + " must implement PhotoelectricControlListener"); }
         }
     }
 
@@ -241,7 +241,7 @@ public class ControlFragment3 extends Fragment{
      * fragment to allow an interaction in this fragment to be communicated
      * to the activity.
      */
-    public interface ControlListener {
+    public interface PhotoelectricControlListener {
         /**
          * Wavelength and voltage receive raw bar progress: 0 to 12 for the voltage.
          */

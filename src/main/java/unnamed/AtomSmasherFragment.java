@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-public class MapFragment extends Fragment
+public class AtomSmasherFragment extends Fragment
 {
-    public AtomSmasherView mapView;
+    public AtomSmasherView gameView;
 
-    public interface MapFragmentListener
+    public interface AtomSmasherListener
     {
         void onStopRequested();
     }
@@ -29,14 +29,14 @@ public class MapFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        mapView = new AtomSmasherView(getContext());
-        return mapView;
+        gameView = new AtomSmasherView(getContext());
+        return gameView;
     }
 
     @Override
     public void onDestroy()
     {
-        AtomSmasherView view = mapView;
+        AtomSmasherView view = gameView;
         Handler handler = view.handler;
         if (handler != null)
         {
@@ -54,7 +54,7 @@ public class MapFragment extends Fragment
     @Override
     public void onPause()
     {
-        AtomSmasherView view = mapView;
+        AtomSmasherView view = gameView;
         // Marked paused before the update task is removed.
         view.paused = true;
         Handler handler = view.handler;
@@ -72,7 +72,7 @@ public class MapFragment extends Fragment
     @Override
     public void onResume()
     {
-        AtomSmasherView view = mapView;
+        AtomSmasherView view = gameView;
         Handler handler = view.handler;
         // Only a running round gets its update task back on resume.
         if (handler != null && view.running)

@@ -24,11 +24,11 @@ import com.branobex.pro.physicsapp.R;
 
 /**
  * Builds the experiment's controls in code and forwards every change to the host activity through
- * ControlFragmentListener.
+ * MillikanControlListener.
  */
-public class ControlFragment2 extends Fragment {
+public class MillikanControlFragment extends Fragment {
 
-    public ControlFragmentListener listener;
+    public MillikanControlListener listener;
     public SeekBar seekBar;
     public CheckBox showValuesCheck;
     public Switch voltageSwitch;
@@ -38,13 +38,13 @@ public class ControlFragment2 extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must implement ControlFragmentListener or attaching fails with a
+        // The host activity must implement MillikanControlListener or attaching fails with a
         // ClassCastException naming it. A context that is not an Activity leaves listener null.
         if (context instanceof Activity) {
             try {
-                listener = (ControlFragmentListener) context;
+                listener = (MillikanControlListener) context;
             } catch (ClassCastException e) {
-                throw new ClassCastException(getActivity().toString() + " must implement ControlFragmentListener");
+                throw new ClassCastException(getActivity().toString() + " must implement MillikanControlListener");
             }
 
         }
@@ -166,7 +166,7 @@ public class ControlFragment2 extends Fragment {
         DisplayMetrics metrics = new DisplayMetrics();
         this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
-        voltageSwitch.setPadding(voltageSwitch.getPaddingLeft(), (int) showValuesCheck.getHeight(),
+        voltageSwitch.setPadding(voltageSwitch.getPaddingLeft(), showValuesCheck.getHeight(),
                 voltageSwitch.getPaddingRight(), voltageSwitch.getPaddingBottom());
         TextView spacer = new TextView(getContext());
         LinearLayout.LayoutParams voltagePadding = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -215,7 +215,7 @@ public class ControlFragment2 extends Fragment {
     /**
      * Callbacks the host activity receives, one per control action.
      */
-    public interface ControlFragmentListener {
+    public interface MillikanControlListener {
         void onVoltageChanged(int voltage);
 
         void setShowValues(boolean show);

@@ -21,8 +21,8 @@ import com.branobex.pro.physicsapp.R;
  * Sliders for mass, spring constant and amplitude, plus a start/stop/reset button, all built in
  * code; every change is forwarded to the hosting activity.
  */
-public class ControlFragment extends Fragment {
-    public ControlFragmentListener listener;
+public class SpringControlFragment extends Fragment {
+    public SpringControlListener listener;
     public SeekBar massSeekBar;
     public SeekBar springSeekBar;
     public SeekBar amplitudeSeekBar;
@@ -30,18 +30,18 @@ public class ControlFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Only an activity host is cast; such a host must implement ControlFragmentListener or
+        // Only an activity host is cast; such a host must implement SpringControlListener or
         // attaching fails.
         if (context instanceof Activity) {
             try {
-                this.listener = (ControlFragmentListener) context;
+                this.listener = (SpringControlListener) context;
             } catch (ClassCastException e) {
-                throw new ClassCastException(getActivity().toString() + " must implement ControlFragmentListener");
+                throw new ClassCastException(getActivity().toString() + " must implement SpringControlListener");
             }
         }
     }
 
-    public interface ControlFragmentListener {
+    public interface SpringControlListener {
         void onExperimentButtonClick();
 
         void setAmplitude(int amplitude);
@@ -79,10 +79,10 @@ public class ControlFragment extends Fragment {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // An offset of 5 with a max of 95 maps progress 0..95 to mass 5..100.
-                ControlFragment.this.listener.setMass(progress + 5);
+                SpringControlFragment.this.listener.setMass(progress + 5);
                 // Any slider change returns the button to start, so the next press begins a new
                 // run.
-                button.setText(ControlFragment.this.getResources().getString(R.string.exp_start));
+                button.setText(SpringControlFragment.this.getResources().getString(R.string.exp_start));
             }
 
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
@@ -108,8 +108,8 @@ public class ControlFragment extends Fragment {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0..99 maps to 1..100, so the spring constant is never zero.
-                ControlFragment.this.listener.setSpringConstant(progress + 1);
-                button.setText(ControlFragment.this.getResources().getString(R.string.exp_start));
+                SpringControlFragment.this.listener.setSpringConstant(progress + 1);
+                button.setText(SpringControlFragment.this.getResources().getString(R.string.exp_start));
             }
 
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
@@ -130,8 +130,8 @@ public class ControlFragment extends Fragment {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0..69 maps to amplitude 1..70.
-                ControlFragment.this.listener.setAmplitude(progress + 1);
-                button.setText(ControlFragment.this.getResources().getString(R.string.exp_start));
+                SpringControlFragment.this.listener.setAmplitude(progress + 1);
+                button.setText(SpringControlFragment.this.getResources().getString(R.string.exp_start));
             }
 
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
@@ -152,15 +152,15 @@ public class ControlFragment extends Fragment {
                 // The label text is the state: start, stop, reset, then start again, notifying the
                 // listener once per press. The three strings must differ, or later branches become
                 // unreachable.
-                if (button.getText().equals(ControlFragment.this.getResources().getString(R.string.exp_start))) {
-                    ControlFragment.this.listener.onExperimentButtonClick();
-                    button.setText(ControlFragment.this.getResources().getString(R.string.exp_stop));
-                } else if (button.getText().equals(ControlFragment.this.getResources().getString(R.string.exp_stop))) {
-                    ControlFragment.this.listener.onExperimentButtonClick();
-                    button.setText(ControlFragment.this.getResources().getString(R.string.exp_reset));
-                } else if (button.getText().equals(ControlFragment.this.getResources().getString(R.string.exp_reset))) {
-                    ControlFragment.this.listener.onExperimentButtonClick();
-                    button.setText(ControlFragment.this.getResources().getString(R.string.exp_start));
+                if (button.getText().equals(SpringControlFragment.this.getResources().getString(R.string.exp_start))) {
+                    SpringControlFragment.this.listener.onExperimentButtonClick();
+                    button.setText(SpringControlFragment.this.getResources().getString(R.string.exp_stop));
+                } else if (button.getText().equals(SpringControlFragment.this.getResources().getString(R.string.exp_stop))) {
+                    SpringControlFragment.this.listener.onExperimentButtonClick();
+                    button.setText(SpringControlFragment.this.getResources().getString(R.string.exp_reset));
+                } else if (button.getText().equals(SpringControlFragment.this.getResources().getString(R.string.exp_reset))) {
+                    SpringControlFragment.this.listener.onExperimentButtonClick();
+                    button.setText(SpringControlFragment.this.getResources().getString(R.string.exp_start));
                 }
             }
         });
