@@ -330,7 +330,7 @@ public class AluminiumRingView extends View {
         if (closed)
             nextY = animY;
         else
-            nextY = animY + ((float) Math.abs(current) / 25) * distY;
+            nextY = animY + (Math.abs(current) / 25) * distY;
 
         float deltaY = nextY - animY;
         heightCm = 15f * (deltaY / distY);

@@ -95,7 +95,7 @@ public class MillikanView extends View{
                 // delta is that in seconds to two places, so 40 ms gives 0.04 and a gap under 5 ms
                 // gives 0.
                 float count = now-startTime;
-                float delta = new BigDecimal((float) count/1000).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+                float delta = new BigDecimal(count/1000).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 //count is in Milliseconds -> Seconds //Used for time calculations
                 //Prior Calculations
                 // 3661.04... = 4/3 * PI * oil density, so this is the mass of the droplet
