@@ -784,7 +784,7 @@ public class Object3D implements Serializable {
 		return ms;
 	}
 
-	public void build2() {
+	public void build() {
 		try {
 			// built is set even if the steps below throw. Exceptions are logged and not rethrown.
 			this.built = true;

@@ -220,8 +220,8 @@ public class SceneView extends GLSurfaceView {
 
 				magnet = loadModel("magnet.3ds", (float) 9);
 				anchor = loadModel("anker.3ds", (float) 9);
-				anchor.build2();
-				magnet.build2();
+				anchor.build();
+				magnet.build();
 				anchor.offset.translate(0.0F, 2.0F, 0.0F);
 				anchor.rotateY((float) Math.toRadians(90.0D));
 
@@ -1236,7 +1236,7 @@ public class SceneView extends GLSurfaceView {
 			temp.mergeInto(tmp);
 			// The merged mesh counts as closed only if both parts were closed.
 			tmp.mesh.computed = model.mesh.computed && temp.mesh.computed;
-			tmp.build2();
+			tmp.build();
 			i++;
 			model = tmp;
 		}

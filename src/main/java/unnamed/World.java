@@ -476,7 +476,7 @@ public class World implements Serializable {
                 // Either condition means the same thing: not built, or built without a layer list.
                 if (!obj.built || (obj.built && obj.layers == null)) {
                     EngineLog.log("Object " + obj.name + " hasn't been build yet. Forcing build()!", 2);
-                    obj.build2();
+                    obj.build();
                 }
 
                 if (!obj.hasLayers() && obj.mesh.faceCount > 0) {
