@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-public abstract class ActivityBitmapLoader implements ia {
+public abstract class ActivityBitmapLoader implements ScreenshotSource {
 
     @NonNull
     public final Context context;
@@ -15,7 +15,7 @@ public abstract class ActivityBitmapLoader implements ia {
     public final MapOptions options;
 
     @NonNull
-    public abstract Observable<Bitmap> loadForActivity(@NonNull Activity dataModel);
+    public abstract Observable<Bitmap> loadForActivity(@NonNull Activity activity);
 
     /**
      * Stores both references as given, with no null check.

@@ -207,7 +207,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
                 // This local shadows the field and reads the same pref.
                 int highscore = prefs.getInt("localHighscore", 0);
                 leaderboards.submitScore(getResources().getString(R.string.leaderboard_id), highscore);
-                Helpers.putBoolean2(prefs, "needToSyncWithCloud", false);
+                Helpers.putBoolean(prefs, "needToSyncWithCloud", false);
             }
             GamesClient gamesClient = Games.getGamesClient(getContext(),
                     GoogleSignIn.getLastSignedInAccount(getContext()));
@@ -682,7 +682,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
         prefs.edit().putInt("totalPoints", pointsOnTotal).apply();
         if (points > highscore) {
             prefs.edit().putInt("localHighscore", points).apply();
-            Helpers.putBoolean2(prefs, "showRateDialog", true);
+            Helpers.putBoolean(prefs, "showRateDialog", true);
         }
         // Each achievement is tried only while its local flag is false. The flag is written
         // whether or not the unlock reached the service. Without a client, needToSyncWithCloud
@@ -691,7 +691,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
             if (achievements != null) {
                 achievements.unlock(getResources().getString(R.string.achievement_100_points_one_round));
             } else {
-                Helpers.putBoolean2(prefs, "needToSyncWithCloud", true);
+                Helpers.putBoolean(prefs, "needToSyncWithCloud", true);
             }
             prefs.edit().putBoolean(getResources().getString(R.string.achievement_100_points_one_round), true).apply();
         }
@@ -699,7 +699,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
             if (achievements != null) {
                 achievements.unlock(getResources().getString(R.string.achievement_200_points_one_round));
             } else {
-                Helpers.putBoolean2(prefs, "needToSyncWithCloud", true);
+                Helpers.putBoolean(prefs, "needToSyncWithCloud", true);
             }
             prefs.edit().putBoolean(getResources().getString(R.string.achievement_200_points_one_round), true).apply();
         }
@@ -707,7 +707,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
             if (achievements != null) {
                 achievements.unlock(getResources().getString(R.string.achievement_250_points_one_round));
             } else {
-                Helpers.putBoolean2(prefs, "needToSyncWithCloud", true);
+                Helpers.putBoolean(prefs, "needToSyncWithCloud", true);
             }
             prefs.edit().putBoolean(getResources().getString(R.string.achievement_250_points_one_round), true).apply();
         }
@@ -719,7 +719,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
                     if (achievements != null) {
                         achievements.unlock(getResources().getString(R.string.achievement_1000_points_on_total));
                     } else {
-                        Helpers.putBoolean2(prefs, "needToSyncWithCloud", true);
+                        Helpers.putBoolean(prefs, "needToSyncWithCloud", true);
                     }
                     prefs.edit().putBoolean(getResources().getString(R.string.achievement_1000_points_on_total), true).apply();
                 }
@@ -728,7 +728,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
                     if (achievements != null) {
                         achievements.unlock(getResources().getString(R.string.achievement_2500_points_on_total));
                     } else {
-                        Helpers.putBoolean2(prefs, "needToSyncWithCloud", true);
+                        Helpers.putBoolean(prefs, "needToSyncWithCloud", true);
                     }
                     prefs.edit().putBoolean(getResources().getString(R.string.achievement_2500_points_on_total), true).apply();
                 }
@@ -739,7 +739,7 @@ public class AtomSmasherView extends View implements View.OnTouchListener, Purch
         if (leaderboards != null) {
             leaderboards.submitScore(getResources().getString(R.string.leaderboard_id), points);
         } else {
-            Helpers.putBoolean2(prefs, "needToSyncWithCloud", true);
+            Helpers.putBoolean(prefs, "needToSyncWithCloud", true);
         }
         Bundle params = new Bundle();
         params.putInt("points_in_this_round", points);

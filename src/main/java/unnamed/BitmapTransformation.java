@@ -13,31 +13,30 @@ import com.bumptech.glide.util.Util;
 
 public abstract class BitmapTransformation implements Transformation<Bitmap> {
     @NonNull
-    public abstract Bitmap a(@NonNull BitmapPool pool, @NonNull Bitmap bitmap, int outWidth, int outHeight);
+    public abstract Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap bitmap, int outWidth, int outHeight);
 
     @Override
     @NonNull
-    public final Resource<Bitmap> transform(@NonNull Context x, @NonNull Resource<Bitmap> context, int dataModel, int width) {
-        if (!Util.isValidDimensions(dataModel, width)) {
-            throw new IllegalArgumentException("Cannot apply transformation on width: " + dataModel + " or height: " + width + " less than or equal to zero and not Target.SIZE_ORIGINAL");
+    public final Resource<Bitmap> transform(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
+        if (!Util.isValidDimensions(outWidth, outHeight)) {
+            throw new IllegalArgumentException("Cannot apply transformation on width: " + outWidth + " or height: " + outHeight + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
-        BitmapPool du = Glide.get(x).getBitmapPool();
-        Bitmap a = context.get();
+        BitmapPool pool = Glide.get(context).getBitmapPool();
+        Bitmap toTransform = resource.get();
         // Integer.MIN_VALUE means original size; it is replaced by the bitmap's own size before
         // the subclass sees it.
-        if (dataModel == Integer.MIN_VALUE) {
-            dataModel = a.getWidth();
+        if (outWidth == Integer.MIN_VALUE) {
+            outWidth = toTransform.getWidth();
         }
-        int aData = dataModel;
-        if (width == Integer.MIN_VALUE) {
-            width = a.getHeight();
+        if (outHeight == Integer.MIN_VALUE) {
+            outHeight = toTransform.getHeight();
         }
-        Bitmap waterId = a(du, a, aData, width);
+        Bitmap transformed = transform(pool, toTransform, outWidth, outHeight);
         // Only a different bitmap gets wrapped in a new pooled resource; returning the input hands
         // back the caller's resource.
-        if (!a.equals(waterId)) {
-            return BitmapResource.obtain(waterId, du);
+        if (!toTransform.equals(transformed)) {
+            return BitmapResource.obtain(transformed, pool);
         }
-        return context;
+        return resource;
     }
 }

@@ -27,7 +27,7 @@ public class BugReportCoordinator extends FeedbackFlow {
         this.capturer = capturer;
         this.dialogFactory = dialogProvider;
         this.config = logger;
-        this.activityProvider = BugShaker.a(application);
+        this.activityProvider = BugShaker.getInstance(application);
         this.dialogListener = (dialog, which) -> {
             feedbackDialog = null;
             if (which == DialogInterface.BUTTON_POSITIVE) {

@@ -6,27 +6,28 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 /**
- * Shake to report: the per-application instance that MainActivity configures (e recipients,
- * f subject), assembles (d logger, b e-mail check, c report coordinator, j assembled) and starts
- * (k started). l tracks the resumed activity, on which a shake shows the report dialog.
+ * Shake to report: the per-application instance that MainActivity configures (recipients,
+ * subject), assembles (logger, e-mail check, report coordinator, assembled) and starts
+ * (started). lifecycleCallbacks tracks the resumed activity, on which a shake shows the report
+ * dialog.
  */
 public final class BugShaker {
 
     private static BugShaker instance;
 
-    public final Application a;
-    public EmailCapabilityChecker b;
-    public BugReportCoordinator c;
-    public ReportLogger d;
-    public String[] e;
-    public String f;
-    public DialogType g = DialogType.APP_COMPAT;
-    public boolean h;
-    public boolean i;
-    public boolean j;
-    public boolean k;
+    public final Application application;
+    public EmailCapabilityChecker emailChecker;
+    public BugReportCoordinator coordinator;
+    public ReportLogger logger;
+    public String[] recipients;
+    public String subject;
+    public DialogType dialogType = DialogType.APP_COMPAT;
+    public boolean includeLogs;
+    public boolean loggingEnabled;
+    public boolean assembled;
+    public boolean started;
     public Activity currentActivity;
-    public final Application.ActivityLifecycleCallbacks l = new Application.ActivityLifecycleCallbacks() {
+    public final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         }
@@ -44,10 +45,10 @@ public final class BugShaker {
         public void onActivityPaused(Activity activity) {
             if (activity == currentActivity) {
                 // A dialog must not outlive its activity, and a shake in the background shows none.
-                Dialog dialog = c.feedbackDialog;
+                Dialog dialog = coordinator.feedbackDialog;
                 if (dialog != null) {
                     dialog.dismiss();
-                    c.feedbackDialog = null;
+                    coordinator.feedbackDialog = null;
                 }
                 currentActivity = null;
             }
@@ -67,11 +68,11 @@ public final class BugShaker {
     };
 
     private BugShaker(Application application) {
-        a = application;
+        this.application = application;
     }
 
-    public static BugShaker a(Application application) {
-        if (instance == null || instance.a != application) {
+    public static BugShaker getInstance(Application application) {
+        if (instance == null || instance.application != application) {
             instance = new BugShaker(application);
         }
         return instance;

@@ -45,7 +45,7 @@ public class Helpers {
     public static String concatUri(String prefix, Uri uri) {
         return prefix + uri;
     }
-    public static void putBoolean2(SharedPreferences preferences, String key, boolean value) {
+    public static void putBoolean(SharedPreferences preferences, String key, boolean value) {
         // apply() returns before the value reaches disk.
         preferences.edit().putBoolean(key, value).apply();
     }
@@ -56,7 +56,7 @@ public class Helpers {
     public static String concat(String left, String right) {
         return left + right;
     }
-    public static String concat3(String left, String middle, String right) {
+    public static String concat(String left, String middle, String right) {
         return left + middle + right;
     }
     public static double product(double first, double second, double third, double coeffA, double coeffB) {

@@ -95,7 +95,7 @@ public class ShakeDetector implements SensorEventListener  {
             // The listener must be a ShakeHandler, otherwise this throws ClassCastException.
             ShakeHandler shakehandler=(ShakeHandler) listener;
             if (shakehandler.config.debug) {
-                Log.d("BugShaker-Library", "Shake detected!".toString());
+                Log.d("BugShaker-Library", "Shake detected!");
             }
 
             FeedbackFlow flow = shakehandler.flow;
@@ -107,7 +107,7 @@ public class ShakeDetector implements SensorEventListener  {
             // dropped.
             if (dialog != null && dialog.isShowing()) {
                 if (flow.config.debug) {
-                    Log.d("BugShaker-Library", "Feedback flow already started; ignoring shake.".toString());
+                    Log.d("BugShaker-Library", "Feedback flow already started; ignoring shake.");
                 }
                 return;
             }

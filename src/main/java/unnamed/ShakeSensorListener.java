@@ -3,6 +3,6 @@ package unnamed;
 /** The shake detector that MainActivity registers, handing shakes to the BugShaker's report flow. */
 public class ShakeSensorListener extends ShakeDetector {
     public ShakeSensorListener(BugShaker bugShaker) {
-        super(new ShakeHandler(bugShaker.d, bugShaker.c, bugShaker.e, bugShaker.f, bugShaker.h));
+        super(new ShakeHandler(bugShaker.logger, bugShaker.coordinator, bugShaker.recipients, bugShaker.subject, bugShaker.includeLogs));
     }
 }

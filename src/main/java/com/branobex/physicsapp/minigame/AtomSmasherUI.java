@@ -304,7 +304,7 @@ public class AtomSmasherUI extends AppCompatActivity implements View.OnClickList
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Stored so that later launches skip automatic sign-in.
-                                        Helpers.putBoolean2(prefs, "UserSignedOut", true);
+                                        Helpers.putBoolean(prefs, "UserSignedOut", true);
                                     }
                                 })
                         .show();

@@ -141,7 +141,7 @@ public class IntroSlider extends AppCompatActivity {
      */
     public static void signIn(IntroSlider slider) {
         boolean wanted = slider.gamesCheckBox.isChecked();
-        Helpers.putBoolean2(PreferenceManager.getDefaultSharedPreferences(slider), "UserSignedOut", !wanted);
+        Helpers.putBoolean(PreferenceManager.getDefaultSharedPreferences(slider), "UserSignedOut", !wanted);
         if (wanted) {
             slider.startActivity(GoogleSignIn.getClient(slider, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).getSignInIntent());
         }
@@ -154,7 +154,7 @@ public class IntroSlider extends AppCompatActivity {
         if (gamesCheckBox.isEnabled()) {
             signIn(this);
         }
-        Helpers.putBoolean2(PreferenceManager.getDefaultSharedPreferences(this), "FirstRun", false);
+        Helpers.putBoolean(PreferenceManager.getDefaultSharedPreferences(this), "FirstRun", false);
         finish();
     }
 }

@@ -251,7 +251,7 @@ public class ListAllExperiments extends AppCompatActivity implements SearchView.
         // Quotes were stripped above because the text is spliced into a quoted SQL literal. The %
         // on both sides makes this a substring match, and SQLite LIKE ignores ASCII case. An empty
         // query matches every tag row. A % or _ typed by the user acts as a wildcard.
-        Cursor cursor = db.query("Tags", new String[]{"ID"}, Helpers.concat3("String LIKE '%", newText, "%'"), null, null, null, null, null);
+        Cursor cursor = db.query("Tags", new String[]{"ID"}, Helpers.concat("String LIKE '%", newText, "%'"), null, null, null, null, null);
         ArrayList<Integer> list = new ArrayList<>();
 
         while (cursor.moveToNext()) {

@@ -132,41 +132,41 @@ public class MainActivity extends AppCompatActivity implements ListView.OnItemCl
             // bugShakerStarted is static, so this setup runs at most once per process, even when
             // the activity is recreated.
             if (!bugShakerStarted) {
-                BugShaker bugShaker = BugShaker.a(getApplication());
+                BugShaker bugShaker = BugShaker.getInstance(getApplication());
                 // Both flags are read once here. Recipients and subject may only be written while
                 // neither is set, otherwise the checks below throw.
-                boolean assembled = bugShaker.j;
-                boolean started = bugShaker.k;
+                boolean assembled = bugShaker.assembled;
+                boolean started = bugShaker.started;
 
                 //Recipients
                 if (assembled || started) {
                     throw new IllegalStateException("Configuration must be complete before calling assemble or start");
                 }
-                bugShaker.e = new String[]{"feedback@reports.example"};
+                bugShaker.recipients = new String[]{"feedback@reports.example"};
 
                 //Subject line
                 if (assembled || started) {
                     throw new IllegalStateException("Configuration must be completed before calling assemble or start");
                 }
-                bugShaker.f = "Bug in PhysicsApp";
+                bugShaker.subject = "Bug in PhysicsApp";
 
                 //Assemble
                 if (assembled) {
-                    if (bugShaker.d.enabled) {
+                    if (bugShaker.logger.enabled) {
                         Log.d(BUG_SHAKER_TAG, "You have already assembled this BugShaker instance. Calling assemble again is a no-op.");
                     }
                 } else {
                     if (started) {
                         throw new IllegalStateException("You can only call assemble before calling start.");
                     }
-                    boolean loggingEnabled = bugShaker.i;
-                    bugShaker.d = new ReportLogger(loggingEnabled);
+                    boolean loggingEnabled = bugShaker.loggingEnabled;
+                    bugShaker.logger = new ReportLogger(loggingEnabled);
                     EmailIntentFactory intentFactory = new EmailIntentFactory();
-                    EmailCapabilityChecker emailChecker = bugShaker.b =
-                            new EmailCapabilityChecker(bugShaker.a.getPackageManager(), intentFactory, bugShaker.d);
-                    AppInfoProvider appInfoProvider = new AppInfoProvider(bugShaker.a);
+                    EmailCapabilityChecker emailChecker = bugShaker.emailChecker =
+                            new EmailCapabilityChecker(bugShaker.application.getPackageManager(), intentFactory, bugShaker.logger);
+                    AppInfoProvider appInfoProvider = new AppInfoProvider(bugShaker.application);
                     DeviceInfoProvider deviceInfoProvider = new DeviceInfoProvider();
-                    FeedbackEmailComposer emailComposer = new FeedbackEmailComposer(bugShaker.a, intentFactory);
+                    FeedbackEmailComposer emailComposer = new FeedbackEmailComposer(bugShaker.application, intentFactory);
 
                     //Use map-aware screen capturing only if Google Maps is part of the app
                     ScreenCapturer screenCapturer;
@@ -175,60 +175,60 @@ public class MainActivity extends AppCompatActivity implements ListView.OnItemCl
                         // classpath, without running its static initializers. If it is absent, the
                         // basic capturer is used.
                         Class.forName("com.google.android.gms.maps.GoogleMap", false, BugShaker.class.getClassLoader());
-                        if (bugShaker.d.enabled) {
+                        if (bugShaker.logger.enabled) {
                             Log.d(BUG_SHAKER_TAG, "Detected that embedding app includes Google Maps as a dependency.");
                         }
-                        screenCapturer = new MapAwareScreenCapturer(bugShaker.a, bugShaker.d);
+                        screenCapturer = new MapAwareScreenCapturer(bugShaker.application, bugShaker.logger);
                     } catch (ClassNotFoundException e) {
-                        if (bugShaker.d.enabled) {
+                        if (bugShaker.logger.enabled) {
                             Log.d(BUG_SHAKER_TAG, "Detected that embedding app does not include Google Maps as a dependency.");
                         }
-                        screenCapturer = new BasicScreenCapturer(bugShaker.a, bugShaker.d);
+                        screenCapturer = new BasicScreenCapturer(bugShaker.application, bugShaker.logger);
                     }
 
                     //Pick AppCompat or native dialogs
                     DialogProvider dialogProvider;
                     // AppCompat dialogs are used only when requested and the AppCompat AlertDialog
                     // class is present. Otherwise native dialogs are the fallback.
-                    if (bugShaker.g == DialogType.APP_COMPAT) {
+                    if (bugShaker.dialogType == DialogType.APP_COMPAT) {
                         try {
                             Class.forName("androidx.appcompat.app.AlertDialog", false, BugShaker.class.getClassLoader());
-                            if (bugShaker.d.enabled) {
+                            if (bugShaker.logger.enabled) {
                                 Log.d(BUG_SHAKER_TAG, "Using AppCompat dialogs as requested.");
                             }
                             dialogProvider = new AppCompatDialogProvider();
                         } catch (ClassNotFoundException e) {
-                            if (bugShaker.d.enabled) {
+                            if (bugShaker.logger.enabled) {
                                 Log.e(BUG_SHAKER_TAG, "AppCompat dialogs requested, but class not found.");
                             }
-                            if (bugShaker.d.enabled) {
+                            if (bugShaker.logger.enabled) {
                                 Log.e(BUG_SHAKER_TAG, "Falling back to native dialogs.");
                             }
                             dialogProvider = new NativeDialogProvider();
                         }
                     } else {
-                        if (bugShaker.d.enabled) {
+                        if (bugShaker.logger.enabled) {
                             Log.d(BUG_SHAKER_TAG, "Using native dialogs as requested.");
                         }
                         dialogProvider = new NativeDialogProvider();
                     }
-                    bugShaker.c = new BugReportCoordinator(bugShaker.a, emailChecker, appInfoProvider, deviceInfoProvider,
-                            emailComposer, screenCapturer, dialogProvider, bugShaker.d);
+                    bugShaker.coordinator = new BugReportCoordinator(bugShaker.application, emailChecker, appInfoProvider, deviceInfoProvider,
+                            emailComposer, screenCapturer, dialogProvider, bugShaker.logger);
                     // The assembled flag is set last, so a throw in any step above leaves the
                     // instance unassembled.
-                    bugShaker.j = true;
+                    bugShaker.assembled = true;
                 }
 
                 //Start
-                if (!bugShaker.j) {
+                if (!bugShaker.assembled) {
                     throw new IllegalStateException("You MUST call assemble before calling start.");
                 }
-                if (bugShaker.k) {
-                    if (bugShaker.d.enabled) {
+                if (bugShaker.started) {
+                    if (bugShaker.logger.enabled) {
                         Log.d(BUG_SHAKER_TAG, "You have already attempted to start this BugShaker instance. Calling start again is a no-op.");
                     }
                 } else {
-                    EmailCapabilityChecker emailChecker = bugShaker.b;
+                    EmailCapabilityChecker emailChecker = bugShaker.emailChecker;
                     if (emailChecker.logger.enabled) {
                         Log.d(BUG_SHAKER_TAG, "Checking for email apps...");
                     }
@@ -251,8 +251,8 @@ public class MainActivity extends AppCompatActivity implements ListView.OnItemCl
                     // Without an email app, neither the lifecycle callbacks nor the shake sensor
                     // are registered.
                     if (canSendEmails) {
-                        bugShaker.a.registerActivityLifecycleCallbacks(bugShaker.l);
-                        SensorManager sensorManager = (SensorManager) bugShaker.a.getSystemService(Context.SENSOR_SERVICE);
+                        bugShaker.application.registerActivityLifecycleCallbacks(bugShaker.lifecycleCallbacks);
+                        SensorManager sensorManager = (SensorManager) bugShaker.application.getSystemService(Context.SENSOR_SERVICE);
                         ShakeSensorListener shakeListener = new ShakeSensorListener(bugShaker);
                         boolean detecting;
                         if (shakeListener.accelerometer == null) {
@@ -268,18 +268,18 @@ public class MainActivity extends AppCompatActivity implements ListView.OnItemCl
                             detecting = true;
                         }
                         if (detecting) {
-                            if (bugShaker.d.enabled) {
+                            if (bugShaker.logger.enabled) {
                                 Log.d(BUG_SHAKER_TAG, "Shake detection successfully started!");
                             }
-                        } else if (bugShaker.d.enabled) {
+                        } else if (bugShaker.logger.enabled) {
                             Log.e(BUG_SHAKER_TAG, "Error starting shake detection: hardware does not support detection.");
                         }
-                    } else if (bugShaker.d.enabled) {
+                    } else if (bugShaker.logger.enabled) {
                         Log.e(BUG_SHAKER_TAG, "Error starting shake detection: device cannot send emails.");
                     }
                     // The started flag is set even when detection failed, so a later start is a
                     // no-op rather than a retry.
-                    bugShaker.k = true;
+                    bugShaker.started = true;
                 }
                 bugShakerStarted = true;
             }
@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements ListView.OnItemCl
                     });
                     // Only the negative button stores the suppression. The neutral button just
                     // closes the dialog, so the warning returns on the next start.
-                    builder.setNegativeButton(getResources().getString(R.string.warning_negative_button), (dialog, which) -> Helpers.putBoolean2(prefs, "suppress_warning_animation", true));
+                    builder.setNegativeButton(getResources().getString(R.string.warning_negative_button), (dialog, which) -> Helpers.putBoolean(prefs, "suppress_warning_animation", true));
                     builder.setNeutralButton(getResources().getString(R.string.warning_neutral_button), (dialog, which) -> {
                     });
                     AlertDialog dialog = builder.create();
@@ -530,11 +530,11 @@ public class MainActivity extends AppCompatActivity implements ListView.OnItemCl
             // The negative button is offered only from count 25 on, so it first appears at count
             // 29.
             if (appStartCount >= 25) {
-                builder.setNegativeButton(getResources().getString(R.string.rate_negative_button), (dialog, which) -> Helpers.putBoolean2(prefs, "AppAlreadyRated", true));
+                builder.setNegativeButton(getResources().getString(R.string.rate_negative_button), (dialog, which) -> Helpers.putBoolean(prefs, "AppAlreadyRated", true));
             }
             // The app is marked as rated before the store is opened.
             builder.setPositiveButton(getResources().getString(R.string.rate_positive_button), (dialog, which) -> {
-                Helpers.putBoolean2(prefs, "AppAlreadyRated", true);
+                Helpers.putBoolean(prefs, "AppAlreadyRated", true);
                 openPlayStore(MainActivity.this);
             });
             builder.setNeutralButton(getResources().getString(R.string.rate_neutral_button), (dialog, which) -> {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface LifecycleListener2 {
+public interface LifecycleListener {
     void onStart();
     void onStop();
     void onDestroy();

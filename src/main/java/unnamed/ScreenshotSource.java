@@ -6,6 +6,6 @@ import android.graphics.Bitmap;
 /**
  * Gives a stream with the screenshot of an activity.
  */
-public interface ia {
+public interface ScreenshotSource {
     Observable<Bitmap> loadForActivity(Activity activity);
 }
