@@ -13,8 +13,8 @@ public final class ThreadExecutors {
      */
     public static final Executor directExecutor = new Executor() {
         @Override // java.util.concurrent.Executor
-        public void execute(@NonNull Runnable threadListener) {
-            threadListener.run();
+        public void execute(@NonNull Runnable command) {
+            command.run();
         }
     };
     /**
