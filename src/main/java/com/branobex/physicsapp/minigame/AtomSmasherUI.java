@@ -122,7 +122,7 @@ public class AtomSmasherUI extends AppCompatActivity implements View.OnClickList
         // inflates the layout for this instance.
         if (!menuShown) {
             //Set up and start loading dialog
-            final ImageView loadingPlayer = (ImageView) findViewById(R.id.loading_player);
+            final ImageView loadingPlayer = findViewById(R.id.loading_player);
 
             loadingPlayer.setX(-loadingPlayer.getWidth());
             mObjectAnimator = ObjectAnimator.ofFloat(loadingPlayer,
@@ -329,13 +329,13 @@ public class AtomSmasherUI extends AppCompatActivity implements View.OnClickList
             menuShown = true;
             setContentView(R.layout.activity_game_ui);
 
-            Button playButton = (Button) findViewById(R.id.button_play);
+            Button playButton = findViewById(R.id.button_play);
 
-            highscoreButton = (Button) findViewById(R.id.button_highscore);
-            achievementsButton = (Button) findViewById(R.id.button_achievements);
+            highscoreButton = findViewById(R.id.button_highscore);
+            achievementsButton = findViewById(R.id.button_achievements);
 
-            Button shopButton = (Button) findViewById(R.id.button_shop);
-            Button rulesButton = (Button) findViewById(R.id.button_rules);
+            Button shopButton = findViewById(R.id.button_shop);
+            Button rulesButton = findViewById(R.id.button_rules);
 
             playButton.setOnClickListener(this);
             highscoreButton.setOnClickListener(this);
@@ -345,19 +345,19 @@ public class AtomSmasherUI extends AppCompatActivity implements View.OnClickList
 
             // Wiggles the play button by 3 degrees each way over 3 s, starting after 15 s,
             // repeated forever.
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(playButton,
+            ObjectAnimator playWiggle = ObjectAnimator.ofFloat(playButton,
                     "rotation",
                     new float[] { 0, -3, 0, 3, 0 });
-            objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
-            objectAnimator.setDuration(3000L);
-            objectAnimator.setStartDelay(15000L);
-            objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-            objectAnimator.start();
+            playWiggle.setRepeatMode(ObjectAnimator.RESTART);
+            playWiggle.setDuration(3000L);
+            playWiggle.setStartDelay(15000L);
+            playWiggle.setRepeatCount(ObjectAnimator.INFINITE);
+            playWiggle.start();
 
             if (mObjectAnimator != null) {
                 mObjectAnimator.end();
             }
-            playerImage = (ImageView) findViewById(R.id.player);
+            playerImage = findViewById(R.id.player);
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int width = metrics.widthPixels;
@@ -365,21 +365,21 @@ public class AtomSmasherUI extends AppCompatActivity implements View.OnClickList
             // from -1620 to 1620 and back every 5 s.
             playerImage.setX(-width * 1.5f);
 
-            ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(playerImage, "X",
+            ObjectAnimator playerSlide = ObjectAnimator.ofFloat(playerImage, "X",
                     width * 1.5f);
-            objectAnimator2.setRepeatMode(ObjectAnimator.REVERSE);
-            objectAnimator2.setRepeatCount(ObjectAnimator.INFINITE);
-            objectAnimator2.setDuration(5000L);
+            playerSlide.setRepeatMode(ObjectAnimator.REVERSE);
+            playerSlide.setRepeatCount(ObjectAnimator.INFINITE);
+            playerSlide.setDuration(5000L);
 
-            ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(playerImage, "rotation",
+            ObjectAnimator playerSwing = ObjectAnimator.ofFloat(playerImage, "rotation",
                     0, 45);
-            objectAnimator3.setRepeatMode(ObjectAnimator.REVERSE);
-            objectAnimator3.setDuration(1000L);
-            objectAnimator3.setRepeatCount(ObjectAnimator.INFINITE);
+            playerSwing.setRepeatMode(ObjectAnimator.REVERSE);
+            playerSwing.setDuration(1000L);
+            playerSwing.setRepeatCount(ObjectAnimator.INFINITE);
 
-            objectAnimator2.addListener(new PlayerAnimationListener(this));
-            objectAnimator2.start();
-            objectAnimator3.start();
+            playerSlide.addListener(new PlayerAnimationListener(this));
+            playerSlide.start();
+            playerSwing.start();
         }
         // Leaderboard and achievements need an account, so they follow the sign-in state.
         if (isSignedIn()) {

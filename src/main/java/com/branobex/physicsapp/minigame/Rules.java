@@ -38,7 +38,7 @@ public class Rules extends AppCompatActivity {
         ActionBar toolBar = getSupportActionBar();
         toolBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorGameTitle)));
         AdsHelper ads = new AdsHelper(this);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.layout_rules);
+        LinearLayout layout = findViewById(R.id.layout_rules);
         layout.addView(ads.getAdView());
     }
 

@@ -82,13 +82,13 @@ public class GooglePlayGameServices extends AppCompatActivity implements View.On
                 startActivityForResult(client.getSignInIntent(), RC_SIGN_IN);
                 break;
             case R.id.sign_out_button:
-                GoogleSignInClient client2 = GoogleSignIn.getClient(this,
+                GoogleSignInClient signOutClient = GoogleSignIn.getClient(this,
                         GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
                 // Passing the activity scopes the listener to its lifecycle. The flag below is
                 // written at once, without waiting for sign-out to complete.
-                client2.signOut().addOnCompleteListener(this, new SignOutCompleteListener(this));
-                SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(this);
-                prefs2.edit().putBoolean("UserSignedOut", true).apply();
+                signOutClient.signOut().addOnCompleteListener(this, new SignOutCompleteListener(this));
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+                prefs.edit().putBoolean("UserSignedOut", true).apply();
                 break;
         }
     }

@@ -214,8 +214,8 @@ public class ListAllExperiments extends AppCompatActivity implements SearchView.
         textView.setTextColor(Color.WHITE);
         textView.setHintTextColor(Color.WHITE);
 
-        int id2 = getResources().getIdentifier("android:id/search_close_btn", null, null);
-        ImageView imageView = searchView.findViewById(id2);
+        int closeButtonId = getResources().getIdentifier("android:id/search_close_btn", null, null);
+        ImageView imageView = searchView.findViewById(closeButtonId);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements ListView.OnItemCl
                 R.drawable.ic_atomsmasher_menu};
 
         ExperimentListAdapter adapter = new ExperimentListAdapter(this, gradeTitle, gradeSubtitle, imageId);
-        gradeMenu = (ListView) findViewById(R.id.grade_menu);
+        gradeMenu = findViewById(R.id.grade_menu);
         gradeMenu.setAdapter(adapter);
 
         //Click listener

@@ -15,13 +15,13 @@ public class SettingsAboutFragment extends PreferenceFragmentCompat {
         setPreferencesFromResource(R.xml.pref_about, rootKey);
         // Flavor and version are fixed strings; "43" matches the code MainActivity writes to
         // "lastVersionInstalled". The null checks tolerate either key missing from the XML.
-        Preference version = findPreference("about_flavor");
-        if (version != null) {
-            version.setSummary("pro");
+        Preference flavor = findPreference("about_flavor");
+        if (flavor != null) {
+            flavor.setSummary("pro");
         }
-        Preference version2 = findPreference("about_version");
-        if (version2 != null) {
-            version2.setSummary("1.7.4 (43)");
+        Preference version = findPreference("about_version");
+        if (version != null) {
+            version.setSummary("1.7.4 (43)");
         }
     }
 }
