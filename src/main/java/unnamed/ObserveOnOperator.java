@@ -67,7 +67,7 @@ public final class ObserveOnOperator<T> implements Observable.Operator {
             this.limit = bufferSize - (bufferSize >> 2);
             // Single producer (onNext) and single consumer (the drain); the array queue is used
             // when Unsafe is available.
-            this.queue = UnsafeAccess.isUnsafeAvailable() ? new SpscArrayQueue(bufferSize) : new SpscLinkedArrayQueue<>(bufferSize);
+            this.queue = UnsafeAccess.isUnsafeAvailable() ? new SpmcArrayQueue(bufferSize) : new SpscLinkedArrayQueue<>(bufferSize);
             this.request(bufferSize);
         }
 

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * A bounded queue backed by a pre-allocated array.
  */
-public final class SpscArrayQueue extends CountedBuffer {
+public final class SpmcArrayQueue extends CountedBuffer {
 
-    public SpscArrayQueue(int cap) {
+    public SpmcArrayQueue(int cap) {
         super(cap);
     }
 
@@ -49,24 +49,24 @@ public final class SpscArrayQueue extends CountedBuffer {
     public Object peek() {
         Object value;
 
-        // count caches the last producer index seen, so producerIndex is reread only when the
+        // The cache holds the last producer index seen, so producerIndex is reread only when the
         // consumer catches up.
-        long lookAheadElementOffset = count;
+        long cachedProducerIndex = producerIndexCache;
         long ci;
         do {
             ci = consumerIndex;
-            if (ci >= lookAheadElementOffset) {
-                long lookAheadElementIndex = producerIndex;
-                if (ci >= lookAheadElementIndex) {
+            if (ci >= cachedProducerIndex) {
+                long currentProducerIndex = producerIndex;
+                if (ci >= currentProducerIndex) {
                     return null;
                 } else {
-                    count = lookAheadElementIndex;
+                    producerIndexCache = currentProducerIndex;
                 }
             }
 
-            long lookAheadElementOffset1 = elementOffset(ci);
+            long offset = elementOffset(ci);
             // Null here means the slot is not written yet, so the loop retries.
-            value = loadVolatile(buffer, lookAheadElementOffset1);
+            value = loadVolatile(buffer, offset);
         } while (value == null);
 
         return value;
@@ -74,17 +74,17 @@ public final class SpscArrayQueue extends CountedBuffer {
 
     @Override
     public Object poll() {
-        long lookAheadElementOffset = count;
+        long cachedProducerIndex = producerIndexCache;
         long ci;
         for (; ; ) {
             ci = consumerIndex;
-            if (ci >= lookAheadElementOffset) {
-                long lookAheadElementIndex = producerIndex;
+            if (ci >= cachedProducerIndex) {
+                long currentProducerIndex = producerIndex;
 
-                if (ci >= lookAheadElementIndex) {
+                if (ci >= currentProducerIndex) {
                     return null;
                 } else {
-                    count = lookAheadElementIndex;
+                    producerIndexCache = currentProducerIndex;
                 }
             }
             // Only the consumer whose CAS succeeds owns index ci. The others retry with a fresh
