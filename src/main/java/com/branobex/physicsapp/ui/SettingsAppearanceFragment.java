@@ -56,7 +56,7 @@ public class SettingsAppearanceFragment extends PreferenceFragmentCompat {
         /*
          * Consent state for the ads settings
          */
-        ConsentManager consentForm = new ConsentManager(getContext());
+        ConsentManager consentManager = new ConsentManager(getContext());
 
         /*
          * Hide Personalized Ads category in the Settings if the app is the paid version
@@ -72,7 +72,7 @@ public class SettingsAppearanceFragment extends PreferenceFragmentCompat {
         if (!isPaid) {
             Preference personalized_ads_disable = findPreference("personalized_ads");
             // A status other than these three leaves the summary as defined in the XML.
-            switch (consentForm.getConsentStatus()) {
+            switch (consentManager.getConsentStatus()) {
                 case "PERSONALIZED":
                     personalized_ads_disable.setSummary(getResources().getString(R.string.personalized_ads_summary, getResources().getString(R.string.settings_ads_personalized)));
                     break;
