@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The main-thread schedulers hook that SharedStateHolder holds; UNSPECIFIED is the default.
+ * The main-thread schedulers hook that RxAndroidPlugins holds; UNSPECIFIED is the default.
  */
 public enum AndroidSchedulersHook {
     UNSPECIFIED

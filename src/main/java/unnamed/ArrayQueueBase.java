@@ -27,11 +27,11 @@ public abstract class ArrayQueueBase<E> extends AbstractQueueBase<E> {
     public ArrayQueueBase(int capacity) {
         // Rounding to a power of two lets index & mask replace a modulo. A capacity of 10 becomes
         // 16 with mask 15, so index 17 maps to slot 1.
-        int capacity1 = Pow2.roundToPowerOfTwo(capacity);
-        mask = capacity1 - 1;
+        int roundedCapacity = Pow2.roundToPowerOfTwo(capacity);
+        mask = roundedCapacity - 1;
         // Each logical slot spans 2^sparseShift array entries. The 64 extra entries cover the 32
         // entries that arrayBase skips at the front plus 32 after the last slot.
-        int maxSize = capacity1 << sparseShift;
+        int maxSize = roundedCapacity << sparseShift;
         // extra slots as padding
         buffer = (E[]) new Object[maxSize + 64];
     }

@@ -30,12 +30,12 @@ public class HandlerScheduler extends DirectScheduler {
     public static class HandlerWorker extends DirectScheduler.Worker {
 
         public final Handler handler;
-        public final AndroidSchedulersHook subscriptions;
+        public final AndroidSchedulersHook schedulersHook;
         public volatile boolean disposed;
 
         public HandlerWorker(Handler handler) {
             this.handler = handler;
-            this.subscriptions = SharedStateHolder.INSTANCE.getValue();
+            this.schedulersHook = RxAndroidPlugins.INSTANCE.getValue();
         }
 
         @Override
@@ -47,7 +47,7 @@ public class HandlerScheduler extends DirectScheduler {
                 return Disposed.INSTANCE;
             }
 
-            if (subscriptions == null) {
+            if (schedulersHook == null) {
                 // throw null raises a NullPointerException.
                 throw null;
             }

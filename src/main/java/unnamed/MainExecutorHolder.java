@@ -9,8 +9,8 @@ public final class MainExecutorHolder {
     public final Scheduler mainExecutor;
 
     public MainExecutorHolder() {
-        if (SharedStateHolder.INSTANCE.getValue() == null) {
-            // Throws NullPointerException when SharedStateHolder is not yet set.
+        if (RxAndroidPlugins.INSTANCE.getValue() == null) {
+            // Throws NullPointerException when RxAndroidPlugins is not yet set.
             throw null;
         }
         mainExecutor = new HandlerScheduler(Looper.getMainLooper());

@@ -2,7 +2,7 @@ package unnamed;
 
 import rx.internal.util.unsafe.UnsafeAccess;
 
-public abstract class ProducerIndexQueue<E> extends BoundedList<E> {
+public abstract class ProducerIndexQueue<E> extends PaddedArrayQueue<E> {
     public final static long producerIndexOffset = UnsafeAccess.addressOf(ProducerIndexQueue.class, "producerIndex");
     public volatile long producerIndex;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A bounded queue backed by a pre-allocated array.
  */
-public final class SpmcArrayQueue extends CountedBuffer {
+public final class SpmcArrayQueue extends ProducerIndexCacheQueue {
 
     public SpmcArrayQueue(int cap) {
         super(cap);

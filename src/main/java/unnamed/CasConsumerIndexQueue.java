@@ -5,8 +5,8 @@ import rx.internal.util.unsafe.UnsafeAccess;
 /**
  * Array queue of objects whose consumers claim an index by compare-and-set.
  */
-public abstract class BaseBuffer extends ConsumerIndexedQueue<Object> {
-    public BaseBuffer(int capacity) {
+public abstract class CasConsumerIndexQueue extends ConsumerIndexedQueue<Object> {
+    public CasConsumerIndexQueue(int capacity) {
         super(capacity);
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-public abstract class BoundedList<E> extends ArrayQueueBase<E> {
+public abstract class PaddedArrayQueue<E> extends ArrayQueueBase<E> {
     /**
      * i goes unchanged to the ArrayQueueBase constructor.
      */
-    public BoundedList(int i) {
+    public PaddedArrayQueue(int i) {
         super(i);
     }
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class SharedStateHolder {
-    public static final SharedStateHolder INSTANCE = new SharedStateHolder();
+public final class RxAndroidPlugins {
+    public static final RxAndroidPlugins INSTANCE = new RxAndroidPlugins();
     public final AtomicReference<AndroidSchedulersHook> value;
 
-    public SharedStateHolder() {
+    public RxAndroidPlugins() {
         value = new AtomicReference<>();
     }
 

@@ -1,12 +1,12 @@
 package unnamed;
 
-public abstract class CountedBuffer extends BaseBuffer {
+public abstract class ProducerIndexCacheQueue extends CasConsumerIndexQueue {
     /**
      * Volatile makes writes visible across threads, but increments are still not atomic.
      */
     public volatile long producerIndexCache;
 
-    public CountedBuffer(int size) {
+    public ProducerIndexCacheQueue(int size) {
         super(size);
     }
 
