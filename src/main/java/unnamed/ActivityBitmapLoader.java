@@ -20,8 +20,8 @@ public abstract class ActivityBitmapLoader implements ScreenshotSource {
     /**
      * Stores both references as given, with no null check.
      */
-    public ActivityBitmapLoader(@NonNull Context x, @NonNull MapOptions context) {
-        this.context = x;
-        this.options = context;
+    public ActivityBitmapLoader(@NonNull Context context, @NonNull MapOptions options) {
+        this.context = context;
+        this.options = options;
     }
 }

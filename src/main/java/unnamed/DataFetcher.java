@@ -7,9 +7,9 @@ import com.bumptech.glide.load.DataSource;
 
 public interface DataFetcher<T> {
     interface DataCallback<T> {
-        void onDataReady(@Nullable T context);
+        void onDataReady(@Nullable T data);
 
-        void onLoadFailed(@NonNull Exception imageView);
+        void onLoadFailed(@NonNull Exception e);
     }
 
     void cancel();
@@ -23,8 +23,8 @@ public interface DataFetcher<T> {
     DataSource getDataSource();
 
     /**
-     * The outcome arrives through dataCallback: onDataReady may pass null, while onLoadFailed
+     * The outcome arrives through the callback: onDataReady may pass null, while onLoadFailed
      * always gets a non-null exception.
      */
-    void loadData( @NonNull Priority t, @NonNull DataCallback<? super T> dataCallback2);
+    void loadData(@NonNull Priority priority, @NonNull DataCallback<? super T> callback);
 }

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * get and fetch both take an int tag and the expected class; remove takes a position.
+ * A pool of arrays: get and fetch both take a size and the array class; remove takes a position.
  */
 public  interface Storage {
-    <ResourceMetadata> ResourceMetadata get(int tag, Class<ResourceMetadata> clz);
+    <T> T get(int size, Class<T> arrayClass);
 
-    <ResourceMetadata> void put(ResourceMetadata meta);
+    <T> void put(T array);
 
     void remove(int position);
 
     void clear();
 
-    <ResourceMetadata> ResourceMetadata fetch(int tag, Class<ResourceMetadata> clz);
+    <T> T fetch(int size, Class<T> arrayClass);
 }
