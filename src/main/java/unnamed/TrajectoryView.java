@@ -433,11 +433,11 @@ public class TrajectoryView extends View {
     }
 
     /** Negated theoretical height of the trajectory at given horizontal distance. */
-    public static double heightAt(TrajectoryView ic, float t) {
+    public static double heightAt(TrajectoryView view, float t) {
         // Computes y = x·tanθ − g·x²/(2v²cos²θ), negated because screen y grows downward. For
         // example, θ = 45, v = 10, g = 9.81 and x = 10 give −0.19. initialVelocity 0 or angleDeg
         // 90 makes the denominator zero.
-        return -1 * ((Math.tan(Math.toRadians(ic.angleDeg)) * t) - ic.gravity / ((2 * ic.initialVelocity * ic.initialVelocity * (Math.pow(Math.cos(Math.toRadians(ic.angleDeg)), 2)))) * t * t);
+        return -1 * ((Math.tan(Math.toRadians(view.angleDeg)) * t) - view.gravity / ((2 * view.initialVelocity * view.initialVelocity * (Math.pow(Math.cos(Math.toRadians(view.angleDeg)), 2)))) * t * t);
     }
 
     /** Implementation of rounding. */
