@@ -194,10 +194,10 @@ public final class ModelLoader {
      */
     public static Object3D createObject(String name, float[][] vertices,
                                         int[][] triangles, int numberOfTriangles, String[] materialNames, String[] textureNames,
-                                        float[][] materialUV, String[] rmp, RGBColor[] colset, int[] vIndices,
+                                        float[][] materialUV, String[] triangleMaterials, RGBColor[] materialColors, int[] vIndices,
                                         int numberOfMaterials) {
 
-        // Vertex rows are x, y, z, u, v; triangles index vertices; rmp[i] names triangle i's
+        // Vertex rows are x, y, z, u, v; triangles index vertices; triangleMaterials[i] names triangle i's
         // material.
         Object3D my = new Object3D(numberOfTriangles);
         TextureManager tm = TextureManager.getInstance();
@@ -231,10 +231,10 @@ public final class ModelLoader {
             float vo = 0f;
             int ti = tm_dummy;
 
-            if (rmp[i] != null) {
+            if (triangleMaterials[i] != null) {
                 // Same material as the previous triangle reuses its texture and UV transform
                 // without searching.
-                if (rmp[i].equals(lastMaterial)) {
+                if (triangleMaterials[i].equals(lastMaterial)) {
                     ti = tm.getTextureId(textureNames[lastTexIndex]);
                     xf = materialUV[lastTexIndex][0];
                     yf = materialUV[lastTexIndex][1];
@@ -242,7 +242,7 @@ public final class ModelLoader {
                     vo = materialUV[lastTexIndex][3];
                 } else {
                     for (int i0 = 0; i0 < numberOfMaterials; i0++) {
-                        if (materialNames[i0] != null && materialNames[i0].equals(rmp[i])) {
+                        if (materialNames[i0] != null && materialNames[i0].equals(triangleMaterials[i])) {
                             int vv = vIndices[i0];
                             // Once a vIndices value of 1000 is seen, v stays -1; otherwise it
                             // takes the latest matched value.
@@ -260,12 +260,12 @@ public final class ModelLoader {
                                 vo = materialUV[i0][3];
                                 lastTexIndex = i0;
                             } else {
-                                RGBColor col = colset[i0];
+                                RGBColor col = materialColors[i0];
                                 // Colour-only materials share one 16x16 solid texture per RGB,
                                 // e.g. 255/0/0 gives "__3ds-Color:255/0/0".
                                 String colors = "__3ds-Color:" + col.red + "/" + col.green + "/" + col.blue;
                                 if (!tm.contains(colors)) {
-                                    col = colset[i0];
+                                    col = materialColors[i0];
                                     int[] colPix = new int[256];
                                     // Packed as 0xRRGGBB with no alpha bits.
                                     int cd = col.red << 16 | col.green << 8 | col.blue;

@@ -415,7 +415,7 @@ public class World implements Serializable {
     }
 
     /** Renders this World to the given render target */
-    public synchronized void render(RenderRequest rchain) {
+    public synchronized void render(RenderRequest request) {
         Object3D lastRendered = null;
 
         try {
@@ -426,7 +426,7 @@ public class World implements Serializable {
             }
 
             rendering = true;
-            rchain.renderer.begin();
+            request.renderer.begin();
             viewport.setLocked(false);
 
             if (renderContext == null) {
@@ -434,25 +434,25 @@ public class World implements Serializable {
             }
 
             // The cache is swapped for the one matching this request, then reset before use.
-            cache = renderContext.findOrCreateVisibility(rchain, cache);
+            cache = renderContext.findOrCreateVisibility(request, cache);
             cache.lastIndex = -1;
             cache.entryCount = 0;
 
-            int width = rchain.width;
-            int height = rchain.height;
-            if (rchain.shape != null) {
-                width = rchain.shape.width;
-                height = rchain.shape.height;
+            int width = request.width;
+            int height = request.height;
+            if (request.shape != null) {
+                width = request.shape.width;
+                height = request.shape.height;
 
                 // The virtual size (layerIndex x groupIndex) wins only with a target texture and a positive groupIndex.
-                if (rchain.groupIndex > 0) {
-                    width = rchain.layerIndex;
-                    height = rchain.groupIndex;
+                if (request.groupIndex > 0) {
+                    width = request.layerIndex;
+                    height = request.groupIndex;
                 }
             }
             viewport.setSize(width, height);
 
-            rchain.renderer.render(this, rchain);
+            request.renderer.render(this, request);
 
             pipeline.prepare(viewport);
             int objectsSize = objects.size;
@@ -497,7 +497,7 @@ public class World implements Serializable {
 
                 if (obj.userData != null && obj.userData instanceof AnimatedResource) {
                     AnimatedResource ara = (AnimatedResource) obj.userData;
-                    ara.draw(rchain);
+                    ara.draw(request);
                 }
 
                 // Lighting is updated only for double-sided objects whose render() returned false.
