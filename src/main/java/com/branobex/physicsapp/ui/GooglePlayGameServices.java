@@ -43,11 +43,11 @@ public class GooglePlayGameServices extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent requestintent) {
-        super.onActivityResult(requestCode, resultCode, requestintent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == RC_SIGN_IN) {
-            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(requestintent);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result.isSuccess()) {
 
                 GoogleSignInAccount signedInAccount = result.getSignInAccount();
